@@ -1,0 +1,21 @@
+package app.media;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import util.Supplier;
+
+public final class ConnectivityManagerProvider implements Supplier {
+    public final Context context;
+
+    public ConnectivityManagerProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Object get() {
+        // "connectivity" is the Context.CONNECTIVITY_SERVICE name; the cast does not change the
+        // Object type that callers get through Supplier.
+        return (ConnectivityManager) context.getSystemService("connectivity");
+    }
+}

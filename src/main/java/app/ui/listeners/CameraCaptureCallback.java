@@ -1,0 +1,102 @@
+package app.ui.listeners;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+
+import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
+
+import tasks.PostTask;
+import capture.CaptureResultCache;
+import camera.CameraState;
+
+/**
+ * Camera2 callback. Mode 0 watches capture starts, mode 1 handles completions and failures, and
+ * other modes only call super.
+ */
+public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback {
+
+    public final int mode;
+    public final MainActivity activity;
+
+    public CameraCaptureCallback(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCaptureStarted(CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, long timestamp, long frameNumber) {
+        switch (mode) {
+            case 0:
+                super.onCaptureStarted(cameraCaptureSession, captureRequest, timestamp, frameNumber);
+                // Only frame number 5 marks capture as started. Frame numbers keep rising, so this
+                // happens once per session.
+                if (frameNumber == 5L) {
+                    MainActivity mainActivity = this.activity;
+                    mainActivity.captureStarted = true;
+                    // The follow-up runs only if something is waiting, and it is posted to the UI
+                    // thread.
+                    if (mainActivity.waitingForCapture) {
+                        mainActivity.runOnUiThread(new PostTask(this, 27));
+                    }
+                }
+                return;
+            default:
+                super.onCaptureStarted(cameraCaptureSession, captureRequest, timestamp, frameNumber);
+        }
+    }
+
+    @Override
+    public void onCaptureCompleted(CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, TotalCaptureResult totalCaptureResult) {
+        switch (mode) {
+            case 1:
+                super.onCaptureCompleted(cameraCaptureSession, captureRequest, totalCaptureResult);
+                CaptureResultCache resultCache = this.activity.captureResults;
+                // A null result skips storing but still updates captureState below.
+                if (totalCaptureResult != null) {
+                    try {
+                        // Store the result by sensor timestamp and wake up any waiting reader
+                        synchronized (resultCache.lock) {
+                            // A result without a sensor timestamp is not stored, but the waiter is
+                            // still woken so it can check again.
+                            Long sensorTimestamp = totalCaptureResult.get(CaptureResult.SENSOR_TIMESTAMP);
+                            if (sensorTimestamp != null) {
+                                resultCache.results.put(sensorTimestamp, totalCaptureResult);
+                            }
+                            // notify wakes one waiter and requires holding lock, which the
+                            // synchronized block provides.
+                            resultCache.lock.notify();
+                        }
+                    } catch (NullPointerException e) {
+                    }
+                }
+                MainActivity mainActivity = this.activity;
+                CameraState cameraState = mainActivity.cameraState;
+                // 6 means completed while the camera is active, otherwise 3; DelayedTask's default
+                // mode stops capture on 6.
+                if (cameraState != null && cameraState.active) {
+                    mainActivity.captureState = 6;
+                } else {
+                    mainActivity.captureState = 3;
+                }
+                return;
+            default:
+                super.onCaptureCompleted(cameraCaptureSession, captureRequest, totalCaptureResult);
+        }
+    }
+
+    @Override
+    public void onCaptureFailed(CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, CaptureFailure captureFailure) {
+        switch (mode) {
+            case 1:
+                super.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
+                new Exception("onCaptureFailed failure=" + captureFailure);
+                this.activity.handleCaptureFailure();
+                return;
+            default:
+                super.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
+import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
+
+/**
+ * Handles dialog buttons for MainActivity. The mode is fixed at construction and selects the
+ * action.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final MainActivity activity;
+
+    public DialogClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MainActivity mainActivity = this.activity;
+        // Modes 0, 1 and 7 turn audio recording off, then continue startup.
+        switch (mode) {
+            case 0:
+                // The stored preference and the field change together, so later reads agree with
+                // each other.
+                mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
+                mainActivity.recordAudio = false;
+                mainActivity.continueStartup();
+                return;
+            case 1:
+                mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
+                mainActivity.recordAudio = false;
+                mainActivity.continueStartup();
+                return;
+            case 2:
+                mainActivity.retryPermissions();
+                return;
+            case 3:
+                mainActivity.continueStartup();
+                return;
+            case 4:
+                // Opens this app's system settings page. If starting it throws, dialog 6 is shown
+                // instead.
+                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                settingsIntent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
+                try {
+                    mainActivity.startActivity(settingsIntent);
+                    return;
+                } catch (Exception e) {
+                    mainActivity.showDialog(6);
+                    return;
+                }
+            case 5:
+                Intent subscriptionIntent = new Intent(mainActivity, SubscriptionActivity.class);
+                // Request code 512 is also used by the subscribe button in TouchListener.
+                mainActivity.startActivityForResult(subscriptionIntent, 512);
+                mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                return;
+            case 6:
+                mainActivity.continueStartup();
+                return;
+            case 7:
+                mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
+                mainActivity.recordAudio = false;
+                mainActivity.continueStartup();
+                return;
+            // Any other mode also opens app settings, but falls back to dialog 2 when that fails.
+            default:
+                Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                detailsIntent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
+                try {
+                    mainActivity.startActivity(detailsIntent);
+                    return;
+                } catch (Exception e2) {
+                    mainActivity.showDialog(2);
+                    return;
+                }
+        }
+    }
+}

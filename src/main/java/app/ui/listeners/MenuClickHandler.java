@@ -1,0 +1,112 @@
+package app.ui.listeners;
+
+import permission.PermissionChecker;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.drarilia.megazoomcamera.xzoom.R;
+import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
+import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
+import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
+
+import java.util.Iterator;
+
+import support.ActivityCompatHelper;
+
+/**
+ * One click listener for the menu buttons; the mode picks the action.
+ */
+public final class MenuClickHandler implements View.OnClickListener {
+    public final MenuActivity activity;
+    public final int mode;
+
+    public MenuClickHandler(final MenuActivity menuActivity, final int i) {
+        this.mode = i;
+        this.activity = menuActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final MenuActivity menuAcxivity;
+        int i;
+        switch (this.mode) {
+            case 0: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                // Without camera permission it asks with request code 256, the same code
+                // MenuDialogClickHandler uses. Otherwise it proceeds directly.
+                if (PermissionChecker.checkSelfPermission(menuAcxivity, "android.permission.CAMERA") != 0) {
+                    ActivityCompatHelper.requestPermissions(menuAcxivity, new String[]{"android.permission.CAMERA"}, 256);
+                } else {
+                    menuAcxivity.startMainOrRate(true);
+                }
+                return;
+            }
+            case 1: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                menuAcxivity.showDialog(2);
+                return;
+            }
+            case 2: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                // Prefer opening the publisher page directly in the Play Store app.
+                Intent searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Acme Tools"));
+                // Only a resolver from the com.android.vending package is used. If none matches,
+                // the web page below opens instead.
+                Iterator it = menuAcxivity.getPackageManager().queryIntentActivities(searchIntent, 0).iterator();
+                while (it.hasNext()) {
+                    final ResolveInfo appSearch = (ResolveInfo) it.next();
+                    if (appSearch.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+                        final ComponentName name = new ComponentName(appSearch.activityInfo.applicationInfo.packageName, appSearch.activityInfo.name);
+                        searchIntent.addFlags(337641472);
+                        searchIntent.setComponent(name);
+                        menuAcxivity.startActivity(searchIntent);
+                        return;
+                    }
+                }
+                searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Acme Tools"));
+                searchIntent.addFlags(337641472);
+                // With no app to open the link, the click does nothing.
+                try {
+                    menuAcxivity.startActivity(searchIntent);
+                } catch (ActivityNotFoundException unused) {
+                }
+                return;
+            }
+            case 3: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://privacy.acmetools.example/Privacy.html"));
+                // Checking resolveActivity avoids ActivityNotFoundException. With no handler, the
+                // click does nothing.
+                if (intent.resolveActivity(menuAcxivity.getPackageManager()) != null) {
+                    menuAcxivity.startActivity(intent);
+                }
+                return;
+            }
+            case 4: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                // Request code 1024 identifies the subscription screen's result.
+                menuAcxivity.startActivityForResult(new Intent(menuAcxivity, SubscriptionActivity.class), 1024);
+                menuAcxivity.overridePendingTransition(17432576, 17432577);
+                return;
+            }
+            default: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                menuAcxivity.startActivity(new Intent(menuAcxivity, SettingsActivity.class));
+                menuAcxivity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
+                return;
+            }
+        }
+    }
+}

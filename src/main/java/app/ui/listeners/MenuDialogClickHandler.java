@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import permission.PermissionChecker;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
+
+import support.ActivityCompatHelper;
+
+public final class MenuDialogClickHandler implements DialogInterface.OnClickListener {
+    public final MenuActivity activity;
+    public final int mode;
+
+    public MenuDialogClickHandler(final MenuActivity menuActivity, final int i) {
+        this.mode = i;
+        this.activity = menuActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, final int n) {
+        final MenuActivity menuAcxivity;
+        int i;
+        switch (this.mode) {
+            case 0: {
+                menuAcxivity = this.activity;
+                // The rating flag is stored before the call below, so it stays set whatever that
+                // call does.
+                menuAcxivity.settings.putBoolean("MegaZoomCamera.rating", true);
+                com.bumptech.glide.c_2.w(menuAcxivity, menuAcxivity.getPackageName());
+                return;
+            }
+            case 1: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                // Mode 1 proceeds without checking permission. Mode 2 checks first and uses the
+                // same request code 256 as the menu button.
+                menuAcxivity.startMainOrRate(false);
+                return;
+            }
+            case 2: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                if (PermissionChecker.checkSelfPermission(menuAcxivity, "android.permission.CAMERA") != 0) {
+                    ActivityCompatHelper.requestPermissions(menuAcxivity, new String[]{"android.permission.CAMERA"}, 256);
+                } else {
+                    menuAcxivity.startMainOrRate(false);
+                }
+                return;
+            }
+            default: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", menuAcxivity.getPackageName(), null));
+                try {
+                    // Opens this app's system details page. Any exception shows dialog 5 instead.
+                    menuAcxivity.startActivity(intent);
+                } catch (Exception e) {
+                    menuAcxivity.showDialog(5);
+                }
+                return;
+            }
+        }
+    }
+}

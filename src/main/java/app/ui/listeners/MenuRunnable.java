@@ -1,0 +1,63 @@
+package app.ui.listeners;
+
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
+import android.view.View;
+
+import camera.CameraHelper;
+
+import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
+
+/**
+ * Mode 0 loads camera info and then posts mode 1 to the UI thread. Mode 0 sleeps, so running it on
+ * the UI thread would block it.
+ */
+public final class MenuRunnable implements Runnable {
+    public final MenuActivity activity;
+    public final int mode;
+
+    public MenuRunnable(final MenuActivity menuActivity, final int i) {
+        this.mode = i;
+        this.activity = menuActivity;
+    }
+
+    @Override
+    public final void run() {
+        final MenuActivity menuAcxivity;
+        int i;
+        switch (this.mode) {
+            case 0: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                final long currentTimeMillis = System.currentTimeMillis();
+                final CameraManager cameraManager = (CameraManager) menuAcxivity.getSystemService("camera");
+                try {
+                    // An access failure is ignored, and the menu still finishes loading.
+                    CameraHelper.loadCameraInfo(menuAcxivity, cameraManager);
+                } catch (final CameraAccessException ignored) {
+                }
+                // Keep the loading screen visible for at least one second.
+                final long n2 = System.currentTimeMillis() - currentTimeMillis;
+                // For example, a 300 ms load sleeps 700 ms more. An interrupt cuts the wait short.
+                if (n2 < 1000L) {
+                    try {
+                        Thread.sleep(1000L - n2);
+                    } catch (final InterruptedException ex) {
+                    }
+                }
+                menuAcxivity.runOnUiThread(new MenuRunnable(menuAcxivity, 1));
+                return;
+            }
+            default: {
+                menuAcxivity = this.activity;
+                i = MenuActivity.defaultValue;
+                // Skipped if the activity began finishing while info was loading.
+                if (!menuAcxivity.isFinishing()) {
+                    menuAcxivity.loadingGroup.setVisibility(View.GONE);
+                    menuAcxivity.onCamerasLoaded();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.listeners;
+
+import permissions.PermissionChecker;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.drarilia.megazoomcamera.xzoom.R;
+import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
+
+import camera.CameraConfig;
+import compat.ActivityCompatHelper;
+
+/** Handles clicks in the dialogs shown in SettingsActivity. */
+public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final SettingsActivity activity;
+    public final int mode;
+
+    public SettingsDialogClickListener(SettingsActivity activity, int mode) {
+        this.activity = activity; this.mode = mode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SettingsActivity a = activity;
+        switch (mode) {
+            case 0: // Request record-audio permission, or enable audio if already granted
+                // Non-zero means not granted. Audio stays off until the permission result arrives
+                // with request code 256.
+                if (PermissionChecker.checkPermission(a, "android.permission.RECORD_AUDIO") != 0) ActivityCompatHelper.requestPermissions(a, new String[]{"android.permission.RECORD_AUDIO"}, 256);
+                else a.prefs.putBoolean("MegaZoomCamera.recordaudio", true);
+                break;
+            case 1: // Camera type selection
+                // Kept so the views and the stored facing are only refreshed when the selection
+                // really changed.
+                String prevKey = a.cameraInfo.key;
+                // which indexes cameraTypeNames in the order the dialog listed them. A name
+                // matching neither type 1 nor type 0 selects the external camera.
+                if (a.cameraTypeNames[which].compareTo(CameraConfig.getCameraTypeName(1)) == 0) a.cameraInfo = a.backCameraInfo;
+                else if (a.cameraTypeNames[which].compareTo(CameraConfig.getCameraTypeName(0)) == 0) a.cameraInfo = a.frontCameraInfo;
+                else a.cameraInfo = a.externalCameraInfo;
+                if (prevKey.compareTo(a.cameraInfo.key) != 0) { a.refreshViews(true); a.prefs.put(a.cameraInfo.facing, "MegaZoomCamera.lastFacingType"); }
+                break;
+            case 2: // Disable audio recording
+                a.prefs.putBoolean("MegaZoomCamera.recordaudio", false);
+                a.recordAudioCheckBox.setChecked(false);
+                break;
+            case 3: // White balance selection
+                // which indexes the value array, so it must match the order of the names shown in
+                // the dialog. Values are stored per camera key.
+                a.prefs.put(a.cameraInfo.whiteBalanceValues[which], "MegaZoomCamera.wbmode" + a.cameraInfo.key);
+                a.updateWhiteBalanceMode();
+                break;
+            case 4: // Scene mode selection
+                a.prefs.put(a.cameraInfo.sceneModeValues[which], "MegaZoomCamera.scenemode" + a.cameraInfo.key);
+                a.updateSceneMode();
+                // Also refreshed because the white balance display depends on the selected scene.
+                a.updateWhiteBalanceMode();
+                break;
+            case 5: // Effect mode selection
+                a.prefs.put(a.cameraInfo.effectModeValues[which], "MegaZoomCamera.effectmode" + a.cameraInfo.key);
+                a.updateEffectMode();
+                break;
+            case 6: // Disable audio recording and open the app settings
+                a.prefs.putBoolean("MegaZoomCamera.recordaudio", false);
+                a.recordAudioCheckBox.setChecked(false);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", a.getPackageName(), null));
+                // If no activity handles the settings intent, dialog 2 is shown instead.
+                try { a.startActivity(intent); } catch (Exception e) { a.showDialog(2); }
+                break;
+            case 7: // Disable audio recording
+                a.prefs.putBoolean("MegaZoomCamera.recordaudio", false);
+                a.recordAudioCheckBox.setChecked(false);
+                break;
+            case 8: // Remember the rating and open the store page
+                a.prefs.putBoolean("MegaZoomCamera.rating", true);
+                com.bumptech.glide.c_2.w(a, a.getPackageName());
+                break;
+            default: // Close settings
+                a.finish(); a.overridePendingTransition(R.anim.animation_slide_in_left, R.anim.animation_slide_out_right);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members of its own beyond ComponentBase.
+ */
+public abstract class AbstractComponentBase extends ComponentBase {}

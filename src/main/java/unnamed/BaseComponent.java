@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Base class for {@link UiComponent} implementations.
+ */
+public abstract class BaseComponent implements UiComponent {}

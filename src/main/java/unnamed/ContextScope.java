@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Exposes exactly the context it was given. Nothing is added to it or wrapped around it.
+ */
+public final class ContextScope implements CoroutineScope {
+    public final CoroutineContext coroutineContext;
+
+    public ContextScope(CoroutineContext context) {
+        this.coroutineContext = context;
+    }
+
+    @Override
+    public final CoroutineContext getCoroutineContext() {
+        return this.coroutineContext;
+    }
+
+    @Override
+    public final String toString() {
+        return "CoroutineScope(coroutineContext=" + this.coroutineContext + ')';
+    }
+}

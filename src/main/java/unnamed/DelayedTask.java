@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Runnable that carries its delay and repeat flag as public, mutable fields.
+ */
+public abstract class DelayedTask implements Runnable {
+    public long delayMs;
+    public boolean repeating;
+
+    public DelayedTask(long delayMs, boolean repeating) {
+        this.delayMs = delayMs;
+        this.repeating = repeating;
+    }
+}

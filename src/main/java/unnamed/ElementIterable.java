@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Anything that yields an iterator of elements.
+ */
+public interface ElementIterable {
+    Iterator iterator();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reports an integer outcome through success or failure.
+ */
+public interface IntegerCallback {
+    void onSuccess(Integer num);
+
+    void onFailure(Integer num);
+}

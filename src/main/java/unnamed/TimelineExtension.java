@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members beyond ExtendableSource.
+ */
+public interface TimelineExtension extends ExtendableSource {}

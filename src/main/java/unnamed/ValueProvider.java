@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A provider that returns a value
+ */
+public interface ValueProvider {
+
+    /**
+     * Get result
+     */
+    Object get();
+
+}
