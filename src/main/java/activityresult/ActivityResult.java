@@ -26,7 +26,7 @@ public final class ActivityResult implements Parcelable {
         this.data = data;
     }
 
-    public static final Creator<ActivityResult> CREATOR = new ParcelCreator(9);
+    public static final Creator<ActivityResult> CREATOR = (Creator) new ParcelCreator(9);
 
     /**
      * The integer result code returned by the Activity, such as

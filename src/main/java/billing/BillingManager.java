@@ -54,7 +54,7 @@ public final class BillingManager implements PurchasesUpdatedListener, ProductDe
         String[] inAppIds = ProductIds.inAppIds;
         // Only the first id of each list is tracked. findProduct returns null for every other id,
         // so purchases of those ids are ignored.
-        products = new ProductEntry[]{new ProductEntry(subscriptionIds[0], false), new ProductEntry(inAppIds[0], true)};
+        products = new ProductEntry[]{new ProductEntry(subscriptionIds[0], true), new ProductEntry(inAppIds[0], false)};
     }
 
     public BillingManager(AppCompatActivity activity, String[] inapps, String[] subscriptions) {
@@ -69,7 +69,19 @@ public final class BillingManager implements PurchasesUpdatedListener, ProductDe
     }
 
     public final boolean isAvailable() {
-        return true;
+        return isPurchased();
+    }
+
+    /**
+     * True when any tracked product has a stored purchase time.
+     */
+    public final boolean isPurchased() {
+        for (ProductEntry productEntry : products) {
+            if (productEntry.isPurchased(this.prefs)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -3,20 +3,24 @@ package unnamed;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
+
+import layout.WeightedLayoutParams;
 
 /**
  * kind 0 must be attached to a MenuActivity and any other kind to a SubscriptionActivity;
  * otherwise the cast fails.
  */
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final ActivityBase context;
+    public final AppCompatActivity context;
     public final View view;
     public final int kind;
 
-    public LayoutListener(ActivityBase context, View view, int kind) {
+    public LayoutListener(AppCompatActivity context, View view, int kind) {
         this.kind = kind;
         this.context = context;
         this.view = view;
@@ -25,7 +29,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public final void onGlobalLayout() {
         int kind = this.kind;
-        ActivityBase context = this.context;
+        AppCompatActivity context = this.context;
         View view = this.view;
         switch (kind) {
             case 0:
@@ -39,7 +43,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 if (view.getTop() < offsetHeightPixels) {
                     WeightedLayoutParams layoutParams = (WeightedLayoutParams) view.getLayoutParams();
                     layoutParams.height = 0;
-                    layoutParams.verticalWeight = 1f;
+                    layoutParams.weight = 1f;
                     view.setLayoutParams(layoutParams);
                 }
                 break;

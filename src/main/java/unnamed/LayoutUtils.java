@@ -38,6 +38,15 @@ import android.widget.TextView;
 
 import com.drarilia.megazoomcamera.xzoom.R;
 
+import alert.DialogParams;
+import dialog.DialogBuilder;
+import text.TextJoiner;
+import work.cancel.PreferenceStore;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -110,8 +119,8 @@ public abstract class LayoutUtils {
 	 * Suspends until the view is laid out with no pending layout request, and resumes with the
 	 * view.
 	 */
-	public static final Object awaitLaidOut(View view, CoroutineContinuation continuation) {
-		SuspendContinuation cancellable = new SuspendContinuation(1, AppLog.intercepted(continuation));
+	public static final Object awaitLaidOut(View view, Continuation continuation) {
+		CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
 		cancellable.initCancellability();
 		if (view.isLaidOut() && !view.isLayoutRequested()) {
 			cancellable.resumeWith(view);
@@ -431,17 +440,17 @@ public abstract class LayoutUtils {
     public static CameraProfile readCameraProfile(Context context, CameraManager cameraManager, String cameraId) throws CameraAccessException {
 		
 		CameraProfile cameraProfile = new CameraProfile();
-		cameraProfile.state = 0;
+		cameraProfile.captureSizeMode = 0;
 		cameraProfile.cameraId = cameraId;
 
 		// Restore the camera-status
 		PreferenceStore preferences;
 		preferences = PreferenceStore.getInstance(context);
-		String key = PreferenceKeys.join("MegaZoomCamera.camerateststatus", cameraProfile.cameraId);
-		int status = preferences.prefs.getInt(key, 0);
+		String key = TextJoiner.join("MegaZoomCamera.camerateststatus", cameraProfile.cameraId);
+		int status = preferences.sharedPreferences.getInt(key, 0);
 		// Only stored states 2 and 3 are restored; any other stored value leaves state at 0.
 		if ((status==3) || (status==2))
-			cameraProfile.state = status;
+			cameraProfile.captureSizeMode = status;
 	
 		CameraCharacteristics characteristics;
 
@@ -461,22 +470,22 @@ public abstract class LayoutUtils {
 			if (capabilities != null) {
 				for (int capability : capabilities) {
 					if (capability == CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_LOGICAL_MULTI_CAMERA ) {
-						cameraProfile.supported = true;
+						cameraProfile.logicalMultiCamera = true;
 						break;
 					}
 				}
 			}
 
-			if (cameraProfile.supported) {
+			if (cameraProfile.logicalMultiCamera) {
 				characteristics.getPhysicalCameraIds();
 			}
 		}
 
-		float[] zoomRatios = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
+		float[] focalLengths = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
 
-		if (zoomRatios != null) {
-			if (zoomRatios.length > 0) {
-				cameraProfile.zoomRatios = zoomRatios;
+		if (focalLengths != null) {
+			if (focalLengths.length > 0) {
+				cameraProfile.focalLengths = focalLengths;
 			}
 		} 
 
@@ -487,7 +496,7 @@ public abstract class LayoutUtils {
 
 		Float maxDigiZoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
 		if (maxDigiZoom != null) {
-			cameraProfile.minZoom = maxDigiZoom;
+			cameraProfile.maxDigitalZoom = maxDigiZoom;
 		} 
 
 		if (Build.VERSION.SDK_INT >= 30) {
@@ -512,7 +521,7 @@ public abstract class LayoutUtils {
 		if (characteristicsArray != null) {
 			for (int option : characteristicsArray) {
 				if (option == CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY) {
-					cameraProfile.flashSupported = true;
+					cameraProfile.supportsHqNoiseReduction = true;
 					break;
 				}
 			}
@@ -521,7 +530,7 @@ public abstract class LayoutUtils {
 		if (characteristicsArray != null) {
 			for (int option : characteristicsArray) {
 				if (option == CameraMetadata.EDGE_MODE_HIGH_QUALITY) {
-					cameraProfile.afSupported = true;
+					cameraProfile.supportsHqEdge = true;
 					break;
 				}
 			}
@@ -530,7 +539,7 @@ public abstract class LayoutUtils {
 		if (characteristicsArray != null) {
 			for (int option : characteristicsArray) {
 				if (option == CameraMetadata.COLOR_CORRECTION_ABERRATION_MODE_HIGH_QUALITY) {
-					cameraProfile.stabilizationSupported = true;
+					cameraProfile.supportsHqAberration = true;
 					break;
 				}
 			}
@@ -538,17 +547,17 @@ public abstract class LayoutUtils {
 		
 		// We have a list of phones with wrong value for the max-zoom
 		// We need to add them manually
-		for (DeviceZoomOverride z : DeviceZoomOverrides.entries) {
+		for (DeviceZoomOverride z : DeviceQuirks.devices) {
 			// An override applies only on an exact manufacturer and model match, and only if it
-			// exceeds both getMaxRatio() and the current maxZoom. This loop runs before the
-			// camera-1 block below assigns maxZoom, so it compares against whatever maxZoom holds
-			// at this point.
+			// exceeds both getMaxCropZoom() and the current legacyMaxZoom. This loop runs before the
+			// camera-1 block below assigns legacyMaxZoom, so it compares against whatever
+			// legacyMaxZoom holds at this point.
 			if (((String) z.manufacturer).compareTo(Build.MANUFACTURER)==0) {
 				if (((String) z.model).compareTo(Build.MODEL) == 0) {
 					Float maxZoom = (Float) ((HashMap) z.zoomByCameraId).get(cameraProfile.cameraId);
 					if (maxZoom != null) {
-						if ((maxZoom > cameraProfile.getMaxRatio()) && (maxZoom>cameraProfile.maxZoom)) {
-							cameraProfile.minZoom = maxZoom;
+						if ((maxZoom > cameraProfile.getMaxCropZoom()) && (maxZoom>cameraProfile.legacyMaxZoom)) {
+							cameraProfile.maxDigitalZoom = maxZoom;
 							if (cameraProfile.zoomRange!= null) {
 								if (cameraProfile.zoomRange.length == 2) {
 									cameraProfile.zoomRange[1] = maxZoom;
@@ -560,15 +569,15 @@ public abstract class LayoutUtils {
 			}
 		}
 
-        cameraProfile.videoFormats = characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
-        cameraProfile.previewFormats = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_EFFECTS);
-        cameraProfile.outputSizes = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
-        if (cameraProfile.outputSizes!=null)
+        cameraProfile.whiteBalanceModes = characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
+        cameraProfile.effectModes = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_EFFECTS);
+        cameraProfile.sceneModes = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
+        if (cameraProfile.sceneModes!=null)
         { // Insert CONTROL_SCENE_MODE_DISABLED at the front if it is missing
             boolean containsAuto = false;
-            for(int i = 0; i < cameraProfile.outputSizes.length; i++)
+            for(int i = 0; i < cameraProfile.sceneModes.length; i++)
             {
-                if (cameraProfile.outputSizes[i]==CameraMetadata.CONTROL_SCENE_MODE_DISABLED)
+                if (cameraProfile.sceneModes[i]==CameraMetadata.CONTROL_SCENE_MODE_DISABLED)
                 {
                     containsAuto = true;
                     break;
@@ -576,24 +585,24 @@ public abstract class LayoutUtils {
             }
             if (containsAuto==false)
             {
-                int []temp = new int[cameraProfile.outputSizes.length+1];
+                int []temp = new int[cameraProfile.sceneModes.length+1];
 
                 //Copy the previous array
-                System.arraycopy(cameraProfile.outputSizes, 0, temp, 1, cameraProfile.outputSizes.length);
-                cameraProfile.outputSizes = temp;
+                System.arraycopy(cameraProfile.sceneModes, 0, temp, 1, cameraProfile.sceneModes.length);
+                cameraProfile.sceneModes = temp;
             }
         }
 
 		int[] videoStabilizationModes = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES);
 		int[] opticalStabilizationModes = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION);
 
-		cameraProfile.activeArray = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
-		cameraProfile.maxZoomStep = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+		cameraProfile.activeArraySize = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+		cameraProfile.sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
 
 		cameraProfile.sensorSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
-		cameraProfile.exposureStep = characteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+		cameraProfile.minFocusDistance = characteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
 
-		cameraProfile.supportedFormats = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
+		cameraProfile.afModes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
 
 		// Keeps the range with the widest span (upper - lower). On a tie the earlier range stays.
 		// For example, [15,30] beats [30,30] and [24,24]. An empty array leaves fpsRange null.
@@ -625,17 +634,17 @@ public abstract class LayoutUtils {
 			int H = size.getHeight();
 			// Integer megapixels, truncated. A 4000 x 3000 pixel array gives 12,000,000 /
 			// 1,000,000 = 12, and 4032 x 3024 also gives 12.
-			cameraProfile.sensorOrientation =  W * H / 1000000;
+			cameraProfile.sensorMegapixels =  W * H / 1000000;
 		}
 
 		float []apertures = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES);
 		if (apertures != null) {
 			if (apertures.length > 0) {
-				cameraProfile.zoomStep = apertures[0];
+				cameraProfile.aperture = apertures[0];
 			}
 		}
 
-		cameraProfile.aspectRatio = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP);
+		cameraProfile.exposureCompensationStep = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP);
 		// ------------------------------------------------------------------------------
 		// Obtain the stream configuration
 		StreamConfigurationMap config = null;
@@ -648,8 +657,8 @@ public abstract class LayoutUtils {
 		// Get the preview sizes
         if (config != null) {
 			cameraProfile.previewSize = largestSize(config.getOutputSizes(SurfaceTexture.class));
-			cameraProfile.pictureSize = largestSize(config.getOutputSizes(ImageFormat.JPEG));
-			cameraProfile.videoSize = largestSize(config.getOutputSizes(ImageFormat.YUV_420_888));
+			cameraProfile.jpegSize = largestSize(config.getOutputSizes(ImageFormat.JPEG));
+			cameraProfile.yuvSize = largestSize(config.getOutputSizes(ImageFormat.YUV_420_888));
 			config.getOutputSizes(ImageFormat.RAW_SENSOR);
 		} else { // Try camera-1
 
@@ -684,8 +693,8 @@ public abstract class LayoutUtils {
                 }
 
                 cameraProfile.previewSize = largestSize(previewSizes2);
-                cameraProfile.pictureSize = largestSize(pictureSizes2);
-				cameraProfile.videoSize = largestSize(previewSizes2);
+                cameraProfile.jpegSize = largestSize(pictureSizes2);
+				cameraProfile.yuvSize = largestSize(previewSizes2);
 
 				cameraDev.release();
 			} catch (Exception ignored) {
@@ -704,7 +713,7 @@ public abstract class LayoutUtils {
 		}
 
 		// The second camera-1 pass runs only for a valid index. Its failures are swallowed, so
-		// targetSize, pictureMegapixels and maxZoom keep their earlier values.
+		// fallbackSize, pictureMegapixels and legacyMaxZoom keep their earlier values.
 		if (cameraIndex >= 0) {
 			try {
 				Camera cameraDev;
@@ -717,10 +726,10 @@ public abstract class LayoutUtils {
 					Camera.Size[] inpSizes = new Camera.Size[sizes.size()];
 					sizes.toArray(inpSizes);
 					Size outSize = largestCameraSize(inpSizes);
-					cameraProfile.targetSize = outSize;
+					cameraProfile.fallbackSize = outSize;
 
-					int pixelW = cameraProfile.targetSize.getWidth();
-					int pixelH = cameraProfile.targetSize.getHeight();
+					int pixelW = cameraProfile.fallbackSize.getWidth();
+					int pixelH = cameraProfile.fallbackSize.getHeight();
 					// Same truncating megapixel count, taken from the largest camera-1 picture
 					// size. For example, 4608 x 3456 gives 15.
 					cameraProfile.pictureMegapixels = pixelW * pixelH / 1000000;
@@ -730,9 +739,9 @@ public abstract class LayoutUtils {
 				if (zoomSupported && !cameraZoomRatios.isEmpty()) {
 					// Camera-1 zoom ratios are in hundredths and ascending, so the last entry is
 					// the maximum. For example, 400 gives 4.0.
-					cameraProfile.maxZoom = cameraZoomRatios.get(cameraZoomRatios.size() - 1).floatValue() / 100;
+					cameraProfile.legacyMaxZoom = cameraZoomRatios.get(cameraZoomRatios.size() - 1).floatValue() / 100;
 				} else {
-					cameraProfile.maxZoom = 1.0f;
+					cameraProfile.legacyMaxZoom = 1.0f;
 				}
 				cameraDev.release();
 
@@ -740,11 +749,11 @@ public abstract class LayoutUtils {
 
 			}
 		}
-		cameraProfile.updateState(context);
+		cameraProfile.loadCaptureSizes(context);
 		// A display name is built only when at least one focal length was reported. The first one
 		// is treated as the minimum.
-		if (cameraProfile.zoomRatios != null && cameraProfile.zoomRatios.length > 0) {
-			float minimumFL = cameraProfile.zoomRatios[0];
+		if (cameraProfile.focalLengths != null && cameraProfile.focalLengths.length > 0) {
+			float minimumFL = cameraProfile.focalLengths[0];
 			if (cameraProfile.sensorSize != null) {
 				// 35mm-equivalent focal length; 43.27 mm is the diagonal of a full-frame sensor
 				final float foc_mm = minimumFL;
@@ -754,26 +763,26 @@ public abstract class LayoutUtils {
 				// full-frame diagonal / sensor diagonal. For example, a 6.4 x 4.8 mm sensor has an
 				// 8.0 mm diagonal, so a 4.0 mm lens gives 43.27 / 8.0 * 4.0 ≈ 21.6, which is
 				// labelled "ultrawide" below.
-				cameraProfile.baseZoom = (float) (43.27 / Math.sqrt(h_sen*h_sen + w_sen*w_sen) * foc_mm);
+				cameraProfile.equivalentFocalLength = (float) (43.27 / Math.sqrt(h_sen*h_sen + w_sen*w_sen) * foc_mm);
 			}
 
 
 			// ------------------------------------------------------------
 			// Get a Camera-Name
 			String focalPoint = null;
-			// The ranges below leave gaps. A baseZoom of exactly 35, or a NaN value, matches no
+			// The ranges below leave gaps. An equivalentFocalLength of exactly 35, or a NaN value, matches no
 			// branch and gets no label.
-			if ((cameraProfile.exposureStep!=null) && (cameraProfile.exposureStep>0) && (cameraProfile.exposureStep<0.1f)) {
+			if ((cameraProfile.minFocusDistance!=null) && (cameraProfile.minFocusDistance>0) && (cameraProfile.minFocusDistance<0.1f)) {
 				focalPoint = "macro";
-			} else if (cameraProfile.baseZoom < 24) {
+			} else if (cameraProfile.equivalentFocalLength < 24) {
 				focalPoint = "ultrawide";
-			} else if ((cameraProfile.baseZoom>=24)&&(cameraProfile.baseZoom<35)) {
+			} else if ((cameraProfile.equivalentFocalLength>=24)&&(cameraProfile.equivalentFocalLength<35)) {
 				focalPoint = "wide";
-			} else if ((cameraProfile.baseZoom>35)&&(cameraProfile.baseZoom<=50)) {
+			} else if ((cameraProfile.equivalentFocalLength>35)&&(cameraProfile.equivalentFocalLength<=50)) {
 				focalPoint = "standard";
-			} else if ((cameraProfile.baseZoom>50)&&(cameraProfile.baseZoom<=85)) {
+			} else if ((cameraProfile.equivalentFocalLength>50)&&(cameraProfile.equivalentFocalLength<=85)) {
 				focalPoint = "telephoto";
-			} else if ((cameraProfile.baseZoom>85)) {
+			} else if ((cameraProfile.equivalentFocalLength>85)) {
 				focalPoint = "periscope telephoto";
 			}
 
@@ -782,8 +791,8 @@ public abstract class LayoutUtils {
 			String displayMP = "";
 			// The larger of the sensor and picture megapixel counts is shown. When both are 0 the
 			// name falls back to the facing name.
-			if (Math.max(cameraProfile.sensorOrientation , cameraProfile.pictureMegapixels) > 0) {
-				displayMP = Math.max(cameraProfile.sensorOrientation, cameraProfile.pictureMegapixels) + " MP";
+			if (Math.max(cameraProfile.sensorMegapixels , cameraProfile.pictureMegapixels) > 0) {
+				displayMP = Math.max(cameraProfile.sensorMegapixels, cameraProfile.pictureMegapixels) + " MP";
 			}
 
 			if (focalPoint != null) {
@@ -896,9 +905,9 @@ public abstract class LayoutUtils {
 	}
 
 	public static void showAlertDialog(Context context, int title, int msg) {
-		AlertDialogBuilder alertDialog;
-		alertDialog = new AlertDialogBuilder(context);
-		AlertParams params = alertDialog.params;
+		DialogBuilder alertDialog;
+		alertDialog = new DialogBuilder(context);
+		DialogParams params = alertDialog.params;
 		params.title = params.context.getText(title);
 		params.message = params.context.getText(msg);
 		alertDialog.setPositiveButton(R.string.ok, null);

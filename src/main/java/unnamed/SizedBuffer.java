@@ -1,11 +1,13 @@
 package unnamed;
 
-/**
- * Adds nothing to MultiTypeHolder; size is passed straight to its constructor.
- */
-public final class SizedBuffer extends MultiTypeHolder {
+public class SizedBuffer extends InputBuffer
+{
+    /**
+     * Extra position value kept next to the buffer; it is not set here.
+     */
+    public long lastPosition;
 
-    public SizedBuffer(int size) {
-        super(size);
+    public SizedBuffer(int bufferSize) {
+        super(bufferSize);
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.work.Worker;
 
 import com.bytedance.sdk.openadsdk.core.vu.hxw.hxw;
+import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.util.DefaultClock;
 import com.google.android.gms.internal.appset.zzl;
@@ -237,6 +238,17 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     return;
+                }
+                return;
+            case 20:
+                // The recording indicator: while it is shown the record button cycles through its
+                // first four frames every 250 ms; once hidden it shows the record button again.
+                MainActivity activity = (MainActivity) this.payload;
+                if (activity.isRecordingIndicatorShown) {
+                    activity.recordVideoButton.setImageResource(activity.recordButtonDrawables[(int) (System.currentTimeMillis() / 250 % 4)]);
+                    activity.mainHandler.postDelayed(this, 250L);
+                } else {
+                    activity.recordVideoButton.setImageResource(activity.recordButtonDrawables[4]);
                 }
                 return;
             default:

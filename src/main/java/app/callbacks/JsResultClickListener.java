@@ -39,7 +39,7 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
                 wa.c((JsResult) target, dialog, which);
                 break;
             default:
-                int dv = SubscriptionActivity.DEFAULT_VALUE;
+                int dv = SubscriptionActivity.DEFAULT_INDEX;
                 Activity activity = (SubscriptionActivity) target;
                 // Called right after finish, so this close uses a fade for the exit animation.
                 activity.finish();

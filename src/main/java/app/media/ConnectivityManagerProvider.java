@@ -3,9 +3,9 @@ package app.media;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import util.Supplier;
+import unnamed.ValueProvider;
 
-public final class ConnectivityManagerProvider implements Supplier {
+public final class ConnectivityManagerProvider implements ValueProvider {
     public final Context context;
 
     public ConnectivityManagerProvider(Context context) {

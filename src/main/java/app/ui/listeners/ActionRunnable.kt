@@ -107,7 +107,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
             1 -> {
                 val activity: SubscriptionActivity = target as SubscriptionActivity
                 // Skipped while finishing, so a late call does not touch a closing screen.
-                if (!activity.isFinishing()) activity.loadingView!!.setVisibility(View.GONE)
+                if (!activity.isFinishing()) activity.purchaseGroup!!.setVisibility(View.GONE)
             }
 
             2 -> {

@@ -28,7 +28,7 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
                 menuAcxivity = this.activity;
                 // The rating flag is stored before the call below, so it stays set whatever that
                 // call does.
-                menuAcxivity.settings.putBoolean("MegaZoomCamera.rating", true);
+                menuAcxivity.settings.putBoolean("MegaZoomCamera.rated", true);
                 com.bumptech.glide.c_2.w(menuAcxivity, menuAcxivity.getPackageName());
                 return;
             }

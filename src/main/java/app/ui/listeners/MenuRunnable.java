@@ -54,7 +54,7 @@ public final class MenuRunnable implements Runnable {
                 // Skipped if the activity began finishing while info was loading.
                 if (!menuAcxivity.isFinishing()) {
                     menuAcxivity.loadingGroup.setVisibility(View.GONE);
-                    menuAcxivity.onCamerasLoaded();
+                    menuAcxivity.showFirstRunOrAd();
                 }
                 return;
             }

@@ -76,7 +76,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 a.recordAudioCheckBox.setChecked(false);
                 break;
             case 8: // Remember the rating and open the store page
-                a.prefs.putBoolean("MegaZoomCamera.rating", true);
+                a.prefs.putBoolean("MegaZoomCamera.rated", true);
                 com.bumptech.glide.c_2.w(a, a.getPackageName());
                 break;
             default: // Close settings

@@ -44,7 +44,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 sa.prefs.putBoolean("MegaZoomCamera.legacy", isChecked);
                 break;
             default: // "Don't show again" for the 5-second why dialog
-                ((MainActivity)a).prefs.putBoolean("MegaZoomCamera.5secwhydialog.dontshow", isChecked);
+                ((MainActivity)a).preferences.putBoolean("MegaZoomCamera.5secwhydialog.dontshow", isChecked);
                 break;
         }
     }

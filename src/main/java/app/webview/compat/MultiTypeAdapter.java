@@ -7,7 +7,7 @@ import app.callbacks.DeferredCallRunnable;
 import app.media.ConnectivityManagerProvider;
 import activityresult.ActivityResult;
 import activityresult.ResultCallback;
-import products.ProductIds;
+import config.ProductIds;
 import billing.BillingListener;
 import billing.BillingManager;
 import boundary.ImageTintHelper;
@@ -22,7 +22,7 @@ import events.EventLock;
 import fonts.FontQueryWrapper;
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
-import inject.ValueProvider;
+import unnamed.ValueProvider;
 import peers.PeerCreator;
 import screens.ScreenFragment;
 import screens.ScreenListener;
@@ -198,13 +198,13 @@ public class MultiTypeAdapter implements WebMessageListenerBoundaryInterface, Fo
     * thread, so off-thread calls are posted there.
     */
    @Override
-   public void onPurchasePending(final String whichPurchased) {
+   public void onPending(final String whichPurchased) {
       MultiTypeAdapter listener = this;
       SubscriptionActivity activity = (SubscriptionActivity) this.target;
       // check if on UI thread
       if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
          // if on UI thread then just call normal method
-         activity.userSubscriptionPurchased(whichPurchased);
+         activity.onProductPurchased(whichPurchased);
          // No toast once the activity is finishing.
          if (!activity.isFinishing()) {
             Toast.makeText(activity, R.string.remove_ads_waiting_for_confirmation, Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class MultiTypeAdapter implements WebMessageListenerBoundaryInterface, Fo
       // check if on UI thread
       if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
          // if on UI thread then just call normal method
-         SubscriptionActivity.onBillingError(activity, message, responseCode);
+         SubscriptionActivity.handlePurchaseError(activity, message, responseCode);
       } else {
          // otherwise repeat the call on the UI thread
          activity.runOnUiThread(new DelayedActionRunnable(listener, message, responseCode, 1));
@@ -287,18 +287,18 @@ public class MultiTypeAdapter implements WebMessageListenerBoundaryInterface, Fo
    }
 
    @Override
-   public void onPricesLoaded() {
+   public void onProductsLoaded() {
       ((SubscriptionActivity) this.target).updatePriceDisplay();
    }
 
    @Override
-   public void onPurchaseFinished(final String sku, boolean success) {
+   public void onPendingState(final String sku, boolean success) {
       MultiTypeAdapter listener = this;
       SubscriptionActivity activity = (SubscriptionActivity) this.target;
       // check if on UI thread
       if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
          // if on UI thread then just call normal method
-         SubscriptionActivity.onPurchaseProcessed(activity, sku, success);
+         SubscriptionActivity.handlePurchaseResult(activity, sku, success);
       } else {
          // otherwise repeat the call on the UI thread
          activity.runOnUiThread(new DeferredCallRunnable(listener, sku, success, 3));

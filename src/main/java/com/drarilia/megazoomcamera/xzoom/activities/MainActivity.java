@@ -89,8 +89,8 @@ import unnamed.AnimationChain;
 import unnamed.AnimatorListener;
 import unnamed.ApiCompat;
 import unnamed.BaseActivity;
-import unnamed.BillingCallback;
-import unnamed.BillingHelper;
+import billing.BillingListener;
+import billing.BillingManager;
 import unnamed.CameraConstants;
 import unnamed.CameraDeviceCallback;
 import unnamed.CameraProfile;
@@ -129,7 +129,7 @@ import unnamed.ViewUpdateListener;
 import unnamed.ZoomRepeater;
 import unnamed.ZoomState;
 
-public class MainActivity extends BaseActivity implements BillingCallback, MessageClient.OnMessageReceivedListener {
+public class MainActivity extends BaseActivity implements BillingListener, MessageClient.OnMessageReceivedListener {
 
     final static int REQUEST_RECORDING = 512;
     final static int REQUEST_STORAGE_PHOTO = 1024;
@@ -540,15 +540,15 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
     }
 
     @Override
-    public final void onProductsUpdated(String responseCode) {
+    public final void onPending(String responseCode) {
     }
 
     @Override
-    public final void onBillingConnected() {
+    public final void onProductsLoaded() {
     }
 
     @Override
-    public final void onPurchaseChanged(int responseCode, String sku) {
+    public final void onPurchaseError(int responseCode, String sku) {
         // Losing the main purchase or subscription turns off the cameraOnStart preference.
         if (sku.equals(CameraConstants.PRODUCT_IDS[0]) || sku.equals(CameraConstants.SUBSCRIPTION_IDS[0])) {
             if (!billingHelper.isPurchased()) {
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
      * takes effect.
      */
     public final void refreshProState(boolean forceReset) {
-        BillingHelper helper = BillingHelper.create(this, CameraConstants.PRODUCT_IDS, CameraConstants.SUBSCRIPTION_IDS);
+        BillingManager helper = BillingManager.getInstance(this, CameraConstants.PRODUCT_IDS, CameraConstants.SUBSCRIPTION_IDS);
         isProVersion = helper.isPurchased();
         proButton.setVisibility(isProVersion ? View.GONE : View.VISIBLE);
         if (forceReset && isProVersion && currentCamera != null) {
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
     }
 
     @Override
-    public final void onPurchaseVerified(String productId, boolean isVerified) {
+    public final void onPendingState(String productId, boolean isVerified) {
     }
 
     @Override
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
         findViewById(R.id.root_view).getViewTreeObserver()
                 .addOnGlobalLayoutListener(new LayoutListener(MainActivity.this, 4));
         if (preferences.prefs.getBoolean("MegaZoomCamera.cameraOnStart", false)) {
-            BillingHelper helper = BillingHelper.create(this, CameraConstants.PRODUCT_IDS, CameraConstants.SUBSCRIPTION_IDS);
+            BillingManager helper = BillingManager.getInstance(this, CameraConstants.PRODUCT_IDS, CameraConstants.SUBSCRIPTION_IDS);
             billingHelper = helper;
             helper.listener = this;
             helper.connect();
@@ -826,13 +826,13 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
 
         // The shared billing connection is ended only when this activity is the task root.
         if (isTaskRoot()) {
-            BillingHelper helper = billingHelper;
+            BillingManager helper = billingHelper;
             if (helper != null) {
                 BillingClient client = helper.billingClient;
                 if (client.isReady()) {
                     client.endConnection();
                 }
-                BillingHelper.instance = null;
+                BillingManager.instance = null;
             }
         }
     }
@@ -1083,7 +1083,7 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
                                 recorder.mediaRecorder.frameSize = new Size(frameWidth, recorder.frameHeight);
                             }
                             recorder.mediaRecorder.setOrientationHint(recorder.orientationHint);
-                            Uri uri = LayoutUtils.createMediaUri(this, LayoutUtils.buildFileName("VID", "mp4"), size, true);
+                            Uri uri = LayoutUtils.insertMediaRecord(this, LayoutUtils.buildTimestampedFileName("VID", "mp4"), size, true);
                             recorder.videoUri = uri;
                             if (uri != null) {
                                 ParcelFileDescriptor descriptor = null;
@@ -1567,9 +1567,9 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
             int height = previewSize.getHeight();
             // Changing the aspect ratio relayouts the view. The latch lets other code wait for the
             // new surface size. The latch is null when no relayout is needed.
-            if (width >= 0 && height >= 0 && (view.ratioHeight != height || view.ratioWidth != width)) {
-                view.ratioWidth = width;
-                view.ratioHeight = height;
+            if (width >= 0 && height >= 0 && (view.videoHeight != height || view.videoWidth != width)) {
+                view.videoWidth = width;
+                view.videoHeight = height;
                 view.requestLayout();
                 surfaceSizeLatch = new CountDownLatch(1);
             } else {
@@ -1753,7 +1753,7 @@ public class MainActivity extends BaseActivity implements BillingCallback, Messa
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public BillingHelper billingHelper;
+    public BillingManager billingHelper;
     public long ratedTime;
     public boolean isRated;
 

@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 import compat.ActivityCompatHelper;
 
 public class MenuActivity extends AppCompatActivity implements BillingListener {
-  public static final int INITIAL_VALUE;
+  public static final int defaultValue;
   public Group loadingGroup;
   public boolean proPurchased;
   public ExecutorService executor;
@@ -57,7 +57,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
   public boolean adPending;
 
   static {
-      INITIAL_VALUE = 0;
+      defaultValue = 0;
   }
   
   @Override
@@ -125,7 +125,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
       findViewById(R.id.menu_button_pro_bck).setOnClickListener(new MenuClickHandler(this, 4));
       findViewById(R.id.menu_button_settings_bck).setOnClickListener(new MenuClickHandler(this, 5));
       loadingGroup = (Group) findViewById(R.id.loading_view);
-      billingHelper = BillingManager.create(this, ProductIds.primaryIds, ProductIds.secondaryIds);
+      billingHelper = BillingManager.getInstance(this, ProductIds.primaryIds, ProductIds.secondaryIds);
       billingHelper.listener = this;
       // This must run before the check below, because the ad manager is created only when not
       // purchased. Otherwise adManager stays null, and every later use checks for that.
@@ -260,12 +260,12 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
 		  for(ProductEntry product : BillingManager.products) {
 			String pendingKey = B_2.h(new StringBuilder(), product.sku, "_pending");
 			if (((SharedPreferences) billingHelper.prefs.preferences).getBoolean(pendingKey, false)) {
-				billingHelper.refreshPurchases();
+				billingHelper.queryPurchases();
 				break;
 			}
 		  }
 	  }
-	  if (BillingManager.findProduct(ProductIds.primaryIds[0]).isOwned(settings)) {
+	  if (BillingManager.findProduct(ProductIds.primaryIds[0]).isPurchased(settings)) {
 		  proPurchased = true;
 		  findViewById(R.id.menu_pro_button).setVisibility(View.GONE);
 	  }

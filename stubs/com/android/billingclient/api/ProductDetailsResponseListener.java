@@ -1,0 +1,10 @@
+// Stand-in for Google Play Billing com.android.billingclient.api.ProductDetailsResponseListener:
+// receives the answer of BillingClient.queryProductDetailsAsync.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play services internal class zaca: only the members app/webview/compat/MultiTypeAdapter.java calls or implements; the real class is not in this tree.
+package com.google.android.gms.common.api.internal;
+
+public class zaca {
+    public boolean b() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services class Task: only the members app/webview/compat/MultiTypeAdapter.java calls or implements; the real class is not in this tree.
+package com.google.android.gms.tasks;
+
+public class Task {
+}

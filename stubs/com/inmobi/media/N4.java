@@ -1,0 +1,5 @@
+// Stand-in for InMobi SDK internal class N4: only the members app/callbacks/DeferredCallRunnable.java calls; the real class is not in this tree.
+package com.inmobi.media;
+
+public class N4 {
+}

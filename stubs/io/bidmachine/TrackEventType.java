@@ -1,0 +1,6 @@
+// Stand-in for BidMachine SDK enum TrackEventType: only the members unnamed/TaskRunnable.java calls; the real class is not in this tree.
+package io.bidmachine;
+
+public enum TrackEventType {
+    InitLoading
+}

@@ -1,0 +1,5 @@
+// Stand-in for Chromium WebView support-library boundary interface WebMessagePortBoundaryInterface: only the members app/webview/compat/MultiTypeAdapter.java calls or implements; the real class is not in this tree.
+package org.chromium.support_lib_boundary;
+
+public interface WebMessagePortBoundaryInterface {
+}
