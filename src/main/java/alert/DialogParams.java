@@ -8,6 +8,7 @@ import android.view.View;
 public final class DialogParams {
     public final Context context;
     public CharSequence title;
+    public CharSequence message;
     public CharSequence[] items;
     public DialogInterface.OnClickListener itemClickListener;
     public View view;

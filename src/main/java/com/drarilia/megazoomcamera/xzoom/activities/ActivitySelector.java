@@ -17,7 +17,7 @@ public class ActivitySelector extends AppCompatActivity {
       // launch.
       p.putLong(System.currentTimeMillis(), "MegaZoomCamera.appStartTime");
       Intent intent;
-      if (((SharedPreferences) p.preferences).getBoolean("MegaZoomCamera.cameraOnStart", false)) {
+      if (((SharedPreferences) p.sharedPreferences).getBoolean("MegaZoomCamera.cameraOnStart", false)) {
 	  intent = new Intent(this, MainActivity.class);
       } else {
 	  intent = new Intent(this, MenuActivity.class);

@@ -91,10 +91,10 @@ import unnamed.ApiCompat;
 import unnamed.BaseActivity;
 import billing.BillingListener;
 import billing.BillingManager;
-import unnamed.CameraConstants;
+import config.ProductIds;
 import unnamed.CameraDeviceCallback;
 import unnamed.CameraProfile;
-import unnamed.CameraProvider;
+import camera.CameraHelper;
 import unnamed.CaptureCallbackListener;
 import unnamed.CaptureResultListener;
 import unnamed.CheckedChangeListener;
@@ -108,10 +108,11 @@ import unnamed.LayoutListener;
 import unnamed.LayoutUtils;
 import unnamed.Logger;
 import unnamed.OrientationListener;
-import unnamed.PermissionUtils;
+import compat.ActivityCompatHelper;
+import permission.PermissionChecker;
 import unnamed.PhotoCaptureSession;
 import unnamed.PhotoPreview;
-import unnamed.PreferenceStore;
+import work.cancel.PreferenceStore;
 import unnamed.RecordingSession;
 import unnamed.RecordingTimer;
 import unnamed.RenderScriptHolder;
@@ -550,7 +551,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     @Override
     public final void onPurchaseError(int responseCode, String sku) {
         // Losing the main purchase or subscription turns off the cameraOnStart preference.
-        if (sku.equals(CameraConstants.PRODUCT_IDS[0]) || sku.equals(CameraConstants.SUBSCRIPTION_IDS[0])) {
+        if (sku.equals(ProductIds.inAppIds[0]) || sku.equals(ProductIds.subscriptionIds[0])) {
             if (!billingHelper.isPurchased()) {
                 preferences.putBoolean("MegaZoomCamera.cameraOnStart", false);
             }
@@ -562,12 +563,12 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
      * takes effect.
      */
     public final void refreshProState(boolean forceReset) {
-        BillingManager helper = BillingManager.getInstance(this, CameraConstants.PRODUCT_IDS, CameraConstants.SUBSCRIPTION_IDS);
+        BillingManager helper = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds);
         isProVersion = helper.isPurchased();
         proButton.setVisibility(isProVersion ? View.GONE : View.VISIBLE);
         if (forceReset && isProVersion && currentCamera != null) {
-            SharedPreferences.Editor editor = preferences.prefs.edit();
-            editor.putFloat("MegaZoomCamera.maxzoom" + currentCamera.id, -1.0f);
+            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+            editor.putFloat("MegaZoomCamera.maxzoom" + currentCamera.cameraId, -1.0f);
             editor.apply();
             maxZoom = currentCamera.getMaxZoom(isProVersion);
         }
@@ -612,7 +613,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        preferences = PreferenceStore.from(this);
+        preferences = PreferenceStore.getInstance(this);
 
         previewSurfaceView = (AutoFitSurfaceView) findViewById(R.id.textureView);
         switchAnimationView = (ImageView) findViewById(R.id.switch_camera_animation_view);
@@ -695,8 +696,8 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                 recordVideoButton, zoomValueText, proButton };
         findViewById(R.id.root_view).getViewTreeObserver()
                 .addOnGlobalLayoutListener(new LayoutListener(MainActivity.this, 4));
-        if (preferences.prefs.getBoolean("MegaZoomCamera.cameraOnStart", false)) {
-            BillingManager helper = BillingManager.getInstance(this, CameraConstants.PRODUCT_IDS, CameraConstants.SUBSCRIPTION_IDS);
+        if (preferences.sharedPreferences.getBoolean("MegaZoomCamera.cameraOnStart", false)) {
+            BillingManager helper = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds);
             billingHelper = helper;
             helper.listener = this;
             helper.connect();
@@ -708,10 +709,10 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
         takePhotoButton.setVisibility(View.INVISIBLE);
         recordVideoButton.setVisibility(View.INVISIBLE);
         switchCameraButton.setVisibility(View.INVISIBLE);
-        ratedTime = preferences.prefs.getLong("MegaZoomCamera.ratedTime", -1L);
-        isRated = preferences.prefs.getBoolean("MegaZoomCamera.rated", false);
-        appStartTime = preferences.prefs.getLong("MegaZoomCamera.appStartTime", 0L);
-        megaphotoCount = preferences.prefs.getInt("MegaZoomCamera.megaphoto.taken", 0);
+        ratedTime = preferences.sharedPreferences.getLong("MegaZoomCamera.ratedTime", -1L);
+        isRated = preferences.sharedPreferences.getBoolean("MegaZoomCamera.rated", false);
+        appStartTime = preferences.sharedPreferences.getLong("MegaZoomCamera.appStartTime", 0L);
+        megaphotoCount = preferences.sharedPreferences.getInt("MegaZoomCamera.megaphoto.taken", 0);
     }
 
     @Override
@@ -885,7 +886,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toggleRecording(); // Retry action
                 } else {
-                    if (PermissionUtils.shouldShowRationale(MainActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                    if (ActivityCompatHelper.shouldShowRationale(MainActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         showDialog(DIALOG_MUTE_ASKPERMISSION);
                     } else {
                         showDialog(DIALOG_MUTE_TOSETTINGS);
@@ -899,7 +900,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                             : R.string.permission_granted_you_can_record_now;
                     Toast.makeText(MainActivity.this, msgRes, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (PermissionUtils.shouldShowRationale(MainActivity.this,
+                    if (ActivityCompatHelper.shouldShowRationale(MainActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showDialog(requestCode == REQUEST_STORAGE_PHOTO
                                 ? DIALOG_STORAGE_PHOTO_ASKPERMISSION
@@ -931,17 +932,17 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             billingHelper.listener = this;
         }
 
-        isSoundEnabled = preferences.prefs.getBoolean("MegaZoomCamera.sound", true);
-        isRecordAudio = preferences.prefs.getBoolean("MegaZoomCamera.recordaudio", true);
-        isLegacyMode = preferences.prefs.getBoolean("MegaZoomCamera.legacy", false);
-        isZoomTipShown = preferences.prefs.getBoolean("MegaZoomCamera.zoomtip", false);
-        isProTipShown = preferences.prefs.getBoolean("MegaZoomCamera.protip", false);
+        isSoundEnabled = preferences.sharedPreferences.getBoolean("MegaZoomCamera.sound", true);
+        isRecordAudio = preferences.sharedPreferences.getBoolean("MegaZoomCamera.recordaudio", true);
+        isLegacyMode = preferences.sharedPreferences.getBoolean("MegaZoomCamera.legacy", false);
+        isZoomTipShown = preferences.sharedPreferences.getBoolean("MegaZoomCamera.zoomtip", false);
+        isProTipShown = preferences.sharedPreferences.getBoolean("MegaZoomCamera.protip", false);
 
         // Reopens only from the closed state. If still closing, the reopen is deferred through
         // isReopenPending.
         if (previewSurfaceView.isAvailable()) {
             if (cameraState == 5) {
-                if (ContextUtils.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openCamera(null);
                 } else {
                     finish();
@@ -1008,8 +1009,8 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
         // On API 30 and below, writing to shared storage needs WRITE_EXTERNAL_STORAGE. The request
         // result is handled in onRequestPermissionsResult under REQUEST_STORAGE_VIDEO.
         if (android.os.Build.VERSION.SDK_INT <= 30) { // 30 == API_LEVEL of the Android R or earlier
-            if (ContextUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.requestPermissions(MainActivity.this,
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompatHelper.requestPermissions(MainActivity.this,
                         new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_STORAGE_VIDEO);
                 return;
             }
@@ -1023,8 +1024,8 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             // The audio permission is checked only when sound recording is on. A grant retries
             // toggleRecording from onRequestPermissionsResult.
             if (isRecordAudio) {
-                if (ContextUtils.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtils.requestPermissions(MainActivity.this,
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompatHelper.requestPermissions(MainActivity.this,
                             new String[] { Manifest.permission.RECORD_AUDIO }, REQUEST_RECORDING);
                     return;
                 }
@@ -1174,7 +1175,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     }
 
     /**
-     * Moves to the next available camera in FACING_ORDER after the current facing, wrapping around
+     * Moves to the next available camera in ProductIds.cameraOrder after the current facing, wrapping around
      * and skipping facings that have no profile. If no other camera exists, nothing happens.
      */
     public final void cycleCamera() {
@@ -1183,18 +1184,18 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             return;
         }
         int index = -1;
-        for (int i = 0; i < CameraConstants.FACING_ORDER.length; i++) {
-            if (CameraConstants.FACING_ORDER[i] == currentCamera.facing) {
+        for (int i = 0; i < ProductIds.cameraOrder.length; i++) {
+            if (ProductIds.cameraOrder[i] == currentCamera.facing) {
                 index = i;
                 break;
             }
         }
-        int size = CameraConstants.FACING_ORDER.length;
+        int size = ProductIds.cameraOrder.length;
         for (int i = 1; i < size; i++) {
-            // If the current facing is missing from FACING_ORDER, index stays -1 and the search
+            // If the current facing is missing from cameraOrder, index stays -1 and the search
             // starts at position 0.
             int nextIndex = (index + i) % size;
-            int facing = CameraConstants.FACING_ORDER[nextIndex];
+            int facing = ProductIds.cameraOrder[nextIndex];
             if (facing == CameraCharacteristics.LENS_FACING_EXTERNAL && externalCamera != null) {
                 switchToCamera(externalCamera);
                 return;
@@ -1277,8 +1278,8 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     public final void takePhoto() {
         if (System.currentTimeMillis() - lastCaptureTime > 500) {
             if (android.os.Build.VERSION.SDK_INT <= 30) { // 30 == API_LEVEL of the Android R or earlier
-                if (ContextUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtils.requestPermissions(MainActivity.this,
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompatHelper.requestPermissions(MainActivity.this,
                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_STORAGE_PHOTO);
                     return;
                 }
@@ -1449,7 +1450,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
      * comes from a per-camera setting (default 1).
      */
     public final void applyCaptureSettings(CaptureRequest.Builder builder) {
-        if (preferences.prefs.getInt("MegaZoomCamera.scenemode" + currentCamera.id, 0) == 0) {
+        if (preferences.sharedPreferences.getInt("MegaZoomCamera.scenemode" + currentCamera.cameraId, 0) == 0) {
             builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
             // Prefer continuous picture, then continuous video, then auto focus
             int[] afModes = currentCamera.afModes;
@@ -1482,7 +1483,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             if (afMode != -1) {
                 builder.set(CaptureRequest.CONTROL_AF_MODE, afMode);
             }
-            int awbMode = preferences.prefs.getInt("MegaZoomCamera.wbmode" + currentCamera.id, 1);
+            int awbMode = preferences.sharedPreferences.getInt("MegaZoomCamera.wbmode" + currentCamera.cameraId, 1);
             builder.set(CaptureRequest.CONTROL_AWB_MODE, awbMode);
             builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
             Range<Integer> fpsRange = currentCamera.fpsRange;
@@ -1492,7 +1493,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
         } else {
             builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
         }
-        int effectMode = preferences.prefs.getInt("MegaZoomCamera.effectmode" + currentCamera.id, 0);
+        int effectMode = preferences.sharedPreferences.getInt("MegaZoomCamera.effectmode" + currentCamera.cameraId, 0);
         builder.set(CaptureRequest.CONTROL_EFFECT_MODE, effectMode);
         if (currentCamera.supportsHqNoiseReduction) {
             builder.set(CaptureRequest.NOISE_REDUCTION_MODE, CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY);
@@ -1517,18 +1518,18 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             return;
         }
         CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-        CameraProvider provider;
+        CameraHelper provider;
         float savedMaxZoom;
         try {
-            provider = CameraProvider.create(this, cameraManager);
+            provider = CameraHelper.create(this, cameraManager);
             if (camera == null) {
-                frontCamera = provider.findCamera(this, 0);
-                backCamera = provider.findCamera(this, 1);
+                frontCamera = provider.getCameraByFacing(this, 0);
+                backCamera = provider.getCameraByFacing(this, 1);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    externalCamera = provider.findCamera(this, 2);
+                    externalCamera = provider.getCameraByFacing(this, 2);
                 }
-                int lastFacing = preferences.prefs.getInt("MegaZoomCamera.lastFacingType", 1);
-                int[] facingOrder = CameraConstants.FACING_ORDER;
+                int lastFacing = preferences.sharedPreferences.getInt("MegaZoomCamera.lastFacingType", 1);
+                int[] facingOrder = ProductIds.cameraOrder;
                 int index = -1;
                 for (int i = 0; i < facingOrder.length; i++) {
                     if (facingOrder[i] == lastFacing) {
@@ -1538,9 +1539,9 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                 }
                 int size = facingOrder.length;
                 for (int i = 0; i < size; i++) {
-                    // If the saved facing is not in FACING_ORDER, index is -1. (index + i) % size
+                    // If the saved facing is not in cameraOrder, index is -1. (index + i) % size
                     // can then be -1 when i is 0, which would index the array out of bounds.
-                    int facing = CameraConstants.FACING_ORDER[(index + i) % size];
+                    int facing = ProductIds.cameraOrder[(index + i) % size];
                     if (facing == CameraCharacteristics.LENS_FACING_BACK && backCamera != null) {
                         currentCamera = backCamera;
                         break;
@@ -1581,7 +1582,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                     && (backCamera == null || externalCamera == null));
             ImageView switchButton = switchCameraButton;
             switchButton.setVisibility(hasTwoCameras ? switchButton.getVisibility() : View.GONE);
-            savedMaxZoom = preferences.prefs.getFloat("MegaZoomCamera.maxzoom" + currentCamera.id, -1.0f);
+            savedMaxZoom = preferences.sharedPreferences.getFloat("MegaZoomCamera.maxzoom" + currentCamera.cameraId, -1.0f);
         } catch (Exception e) {
             showCameraError();
             return;
@@ -1595,8 +1596,8 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                 float limit = selectedCamera.getMaxZoom(isPro);
                 if (savedMaxZoom > limit) {
                     maxZoom = limit;
-                    SharedPreferences.Editor editor = preferences.prefs.edit();
-                    editor.putFloat("MegaZoomCamera.maxzoom" + currentCamera.id, -1.0f);
+                    SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                    editor.putFloat("MegaZoomCamera.maxzoom" + currentCamera.cameraId, -1.0f);
                     editor.apply();
                 } else {
                     maxZoom = savedMaxZoom;
@@ -1637,11 +1638,11 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                 cameraThread.start();
                 cameraHandler = new Handler(cameraThread.getLooper());
             }
-            cameraScale = provider.getCameraScale();
+            cameraScale = provider.getMaxZoom();
             // State 2 (opening) is set just before openCamera. cameraStateCallback takes over from
             // there on cameraHandler.
             cameraState = 2;
-            cameraManager.openCamera(currentCamera.id, cameraStateCallback, cameraHandler);
+            cameraManager.openCamera(currentCamera.cameraId, cameraStateCallback, cameraHandler);
             return;
         } catch (Exception ignored) {
         }
@@ -1742,7 +1743,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                     long NEXTLOAD_TIME_MS_BEFORE_RATE = 30 * 60 * 1000;
                     if (currentTime - ratedTime > NEXTLOAD_TIME_MS_BEFORE_RATE) {
                         ratedTime = currentTime;
-                        preferences.putLong("MegaZoomCamera.ratedTime", currentTime);
+                        preferences.putLong(currentTime, "MegaZoomCamera.ratedTime");
                         showDialog(DIALOG_RATE);
                     }
                 }

@@ -16,7 +16,7 @@ import billing.BillingListener;
 import billing.BillingManager;
 import billing.ProductEntry;
 
-import products.ProductIds;
+import config.ProductIds;
 
 import camera.CameraHelper;
 
@@ -37,7 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.Group;
 
 import com.android.billingclient.api.BillingClient;
-import com.ironsource.B_2;
+import text.TextJoiner;
 import com.ironsource.mediationsdk.IronSource;
 import com.drarilia.megazoomcamera.xzoom.R;
 
@@ -85,7 +85,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
       if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
 	  // Only a message equal to the first primary or first secondary id updates the button. Other
 	  // errors are ignored.
-	  if (!message.equals(ProductIds.primaryIds[0]) && !message.equals(ProductIds.secondaryIds[0])) {
+	  if (!message.equals(ProductIds.inAppIds[0]) && !message.equals(ProductIds.subscriptionIds[0])) {
 		  return;
 	  }
 	  updateProButton();
@@ -125,7 +125,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
       findViewById(R.id.menu_button_pro_bck).setOnClickListener(new MenuClickHandler(this, 4));
       findViewById(R.id.menu_button_settings_bck).setOnClickListener(new MenuClickHandler(this, 5));
       loadingGroup = (Group) findViewById(R.id.loading_view);
-      billingHelper = BillingManager.getInstance(this, ProductIds.primaryIds, ProductIds.secondaryIds);
+      billingHelper = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds);
       billingHelper.listener = this;
       // This must run before the check below, because the ad manager is created only when not
       // purchased. Otherwise adManager stays null, and every later use checks for that.
@@ -258,14 +258,14 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
 	  if (billingHelper.billingClient.isReady()) {
 		  // A single refresh covers all products, so the loop stops at the first pending one.
 		  for(ProductEntry product : BillingManager.products) {
-			String pendingKey = B_2.h(new StringBuilder(), product.sku, "_pending");
-			if (((SharedPreferences) billingHelper.prefs.preferences).getBoolean(pendingKey, false)) {
+			String pendingKey = TextJoiner.join(product.sku, "_pending");
+			if (((SharedPreferences) billingHelper.prefs.sharedPreferences).getBoolean(pendingKey, false)) {
 				billingHelper.queryPurchases();
 				break;
 			}
 		  }
 	  }
-	  if (BillingManager.findProduct(ProductIds.primaryIds[0]).isPurchased(settings)) {
+	  if (BillingManager.findProduct(ProductIds.inAppIds[0]).isPurchased(settings)) {
 		  proPurchased = true;
 		  findViewById(R.id.menu_pro_button).setVisibility(View.GONE);
 	  }
@@ -285,7 +285,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
   public final void showFirstRunOrAd() {
       // The key is spelled "fisttimeapp" in stored data, so renaming it would reset the first-run
       // state. On first run the info dialog is shown and the ad is skipped.
-      if (((SharedPreferences) settings.preferences).getBoolean("MegaZoomCamera.fisttimeapp", true)) {
+      if (((SharedPreferences) settings.sharedPreferences).getBoolean("MegaZoomCamera.fisttimeapp", true)) {
 	  settings.putBoolean("MegaZoomCamera.fisttimeapp", false);
 	  showDialog(2);
 	  } else if (!proPurchased && adPending && adManager != null) {
@@ -304,7 +304,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
 
   public final void handlePurchaseResult(String sku, boolean isCompleted) {
       // Called on UI thread
-      if (sku.equals(ProductIds.primaryIds[0]) || sku.equals(ProductIds.secondaryIds[0])) {
+      if (sku.equals(ProductIds.inAppIds[0]) || sku.equals(ProductIds.subscriptionIds[0])) {
 	  updateProButton();
 	  // The toast is shown only for a completed purchase on a live screen.
 	  if (!isFinishing() && isCompleted) {
@@ -317,8 +317,8 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
       // -1 means no time has been recorded yet. The first call stores 0, so the next call with
       // showRateDialog passes the 1800000 ms (30 min) check at once, for example now minus 0 is
       // greater than 1800000. Each time the dialog is shown the time is reset to now.
-      long ratedTime = ((SharedPreferences) settings.preferences).getLong("MegaZoomCamera.ratedTime", -1L);
-      if (showRateDialog && ratedTime != -1 && !((SharedPreferences) settings.preferences).getBoolean("MegaZoomCamera.rated", false) && System.currentTimeMillis() - ratedTime > 1800000) {
+      long ratedTime = ((SharedPreferences) settings.sharedPreferences).getLong("MegaZoomCamera.ratedTime", -1L);
+      if (showRateDialog && ratedTime != -1 && !((SharedPreferences) settings.sharedPreferences).getBoolean("MegaZoomCamera.rated", false) && System.currentTimeMillis() - ratedTime > 1800000) {
 	  settings.putLong(System.currentTimeMillis(), "MegaZoomCamera.ratedTime");
 	  showDialog(1);
 	  } else {

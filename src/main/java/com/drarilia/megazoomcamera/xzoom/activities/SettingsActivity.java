@@ -16,7 +16,7 @@ import ads.AdController;
 
 import billing.BillingManager;
 
-import model.CameraConfig;
+import unnamed.CameraProfile;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity {
 	public BridgeHelper bridgeHelper;
 	public PreferenceStore prefs;
 
-	public CameraConfig cameraInfo;
+	public CameraProfile cameraInfo;
 
 	public String[] effectModeNames;
 	public String[] sceneModeNames;
@@ -78,9 +78,9 @@ public class SettingsActivity extends AppCompatActivity {
 	public boolean isPurchased;
 
 	public CameraHelper cameraHelper;
-	public CameraConfig backCameraInfo;
-	public CameraConfig frontCameraInfo;
-	public CameraConfig externalCameraInfo;
+	public CameraProfile backCameraInfo;
+	public CameraProfile frontCameraInfo;
+	public CameraProfile externalCameraInfo;
 
 	public AdController adController;
 
@@ -125,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity {
 		if (effectModes != null) {
 			effectModeNames = new String[effectModes.length];
 			for (int i = 0; i < cameraInfo.effectModes.length; i++) {
-				effectModeNames[i] = CameraConfig.effectModeName(cameraInfo.effectModes[i]);
+				effectModeNames[i] = CameraProfile.getEffectName(this, cameraInfo.effectModes[i]);
 			}
 		}
 		this.effectModeNames = effectModeNames;
@@ -135,7 +135,7 @@ public class SettingsActivity extends AppCompatActivity {
 		if (sceneModes != null) {
 			sceneModeNames = new String[sceneModes.length];
 			for (int i = 0; i < cameraInfo.sceneModes.length; i++) {
-				sceneModeNames[i] = CameraConfig.sceneModeName(cameraInfo.sceneModes[i]);
+				sceneModeNames[i] = CameraProfile.getSceneModeName(this, cameraInfo.sceneModes[i]);
 			}
 		}
 		this.sceneModeNames = sceneModeNames;
@@ -146,14 +146,14 @@ public class SettingsActivity extends AppCompatActivity {
 		if (whiteBalanceModes != null) {
 			whiteBalanceModeNames = new String[whiteBalanceModes.length];
 			for (int i = 0; i < cameraInfo.whiteBalanceModes.length; i++) {
-				whiteBalanceModeNames[i] = CameraConfig.whiteBalanceName(cameraInfo.whiteBalanceModes[i]);
+				whiteBalanceModeNames[i] = CameraProfile.getWhiteBalanceName(this, cameraInfo.whiteBalanceModes[i]);
 			}
 		}
 		this.whiteBalanceNames = whiteBalanceModeNames;
 
 		// The camera type name feeds both the type value and the "select camera" title.
-		int type = cameraInfo.cameraType;
-		String currentType = CameraConfig.cameraTypeName(type);
+		int type = cameraInfo.facing;
+		String currentType = CameraProfile.getFacingName(this, type);
 		TextView currentTypeText = findViewById(R.id.settings_camera_type_value);
 		currentTypeText.setText(currentType);
 
@@ -201,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity {
 			}
 		}
 
-		final float fontsize = com.bumptech.glide.c_2.m(sceneModeValue, maxText, getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_min), getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_max));
+		final float fontsize = unnamed.LayoutUtils.fitTextSize(sceneModeValue, maxText, getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_min), getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_max));
 
 		// COMPLEX_UNIT_PX matches the bounds, which getDimensionPixelSize returns in pixels.
 		sceneModeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
@@ -227,7 +227,7 @@ public class SettingsActivity extends AppCompatActivity {
 		if(effectModes != null && effectModes.length >= 2) {
 			findViewById(R.id.camera_settings_effect_group).setVisibility(View.VISIBLE);
 			int effectMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.effectmode" + cameraInfo.cameraId, 0);
-			((TextView) findViewById(R.id.camera_settings_mode_effect_value)).setText(CameraConfig.effectModeName(effectMode));
+			((TextView) findViewById(R.id.camera_settings_mode_effect_value)).setText(CameraProfile.getEffectName(this, effectMode));
 		}else{
 			findViewById(R.id.camera_settings_effect_group).setVisibility(View.GONE);
 		}
@@ -238,7 +238,7 @@ public class SettingsActivity extends AppCompatActivity {
 		if (cameraInfo.sceneModes != null && cameraInfo.sceneModes.length >=2) {
 			findViewById(R.id.camera_settings_scene_group).setVisibility(View.VISIBLE);
 			int sceneMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.scenemode" + cameraInfo.cameraId, 0);
-			((TextView) findViewById(R.id.camera_settings_mode_scene_value)).setText(CameraConfig.sceneModeName(sceneMode));
+			((TextView) findViewById(R.id.camera_settings_mode_scene_value)).setText(CameraProfile.getSceneModeName(this, sceneMode));
 		} else {
 			findViewById(R.id.camera_settings_scene_group).setVisibility(View.GONE);
 		}
@@ -253,7 +253,7 @@ public class SettingsActivity extends AppCompatActivity {
 			findViewById(R.id.camera_settings_wb_group).setVisibility(View.VISIBLE);
 			// Unlike scene and effect, the default here is 1, not 0.
 			int wbMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.wbmode" + cameraInfo.cameraId, 1);
-			((TextView) findViewById(R.id.camera_settings_mode_wb_value)).setText(CameraConfig.whiteBalanceName(wbMode));
+			((TextView) findViewById(R.id.camera_settings_mode_wb_value)).setText(CameraProfile.getWhiteBalanceName(this, wbMode));
 		} else {
 			findViewById(R.id.camera_settings_wb_group).setVisibility(View.GONE);
 		}
@@ -309,7 +309,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 		// Purchase state is read once here. It is re-read only when a result with request code
 		// 1024 arrives.
-		isPurchased = BillingManager.getInstance(this, ProductIds.inAppSkus, ProductIds.subsSkus).isAvailable();
+		isPurchased = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds).isAvailable();
 
 
 
@@ -377,10 +377,10 @@ public class SettingsActivity extends AppCompatActivity {
 		// camera.
 		cameraTypeNames = new String[cameraHelper.getCameraCount()];
 		int index = 0;
-		if (backCameraInfo != null) cameraTypeNames[index++] = CameraConfig.cameraTypeName(CameraCharacteristics.LENS_FACING_BACK);
-		if (frontCameraInfo != null) cameraTypeNames[index++] = CameraConfig.cameraTypeName(CameraCharacteristics.LENS_FACING_FRONT);
+		if (backCameraInfo != null) cameraTypeNames[index++] = CameraProfile.getFacingName(this, CameraCharacteristics.LENS_FACING_BACK);
+		if (frontCameraInfo != null) cameraTypeNames[index++] = CameraProfile.getFacingName(this, CameraCharacteristics.LENS_FACING_FRONT);
 		if (Build.VERSION.SDK_INT >= 23) {
-			if (externalCameraInfo != null) cameraTypeNames[index++] = CameraConfig.cameraTypeName(CameraCharacteristics.LENS_FACING_EXTERNAL);
+			if (externalCameraInfo != null) cameraTypeNames[index++] = CameraProfile.getFacingName(this, CameraCharacteristics.LENS_FACING_EXTERNAL);
 		}
 
 
@@ -426,7 +426,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// A result with code 1024 refreshes the purchase state and the gem icon. Every result is
 		// still forwarded to adController.
 		if(requestCode == 1024){
-			BillingManager  billingManager = BillingManager.getInstance(this, ProductIds.inAppSkus, ProductIds.subsSkus);
+			BillingManager  billingManager = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds);
 			isPurchased = billingManager.isAvailable();
 			findViewById(R.id.settings_gem_icon).setVisibility(isPurchased ? View.GONE : View.VISIBLE);
 		}

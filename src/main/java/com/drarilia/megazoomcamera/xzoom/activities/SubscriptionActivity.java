@@ -97,7 +97,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
 
 
-        billingManager = BillingManager.getInstance(this, ProductIds.inAppSkus, ProductIds.subsSkus);
+        billingManager = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds);
         // The listener is set before connect so callbacks from this connection reach this screen.
         billingManager.listener = purchaseListener;
         billingManager.connect();
@@ -188,9 +188,9 @@ public class SubscriptionActivity extends AppCompatActivity {
         }
 
 
-        if(product.compareTo(ProductIds.subsSkus[0]) == 0) {//subscription
+        if(product.compareTo(ProductIds.subscriptionIds[0]) == 0) {//subscription
             purchaseFlags[1] = true;
-        } else if (product.compareTo(ProductIds.inAppSkus[0]) == 0) {// in-app product
+        } else if (product.compareTo(ProductIds.inAppIds[0]) == 0) {// in-app product
             purchaseFlags[0] = true;
         }
         if (purchaseFlags[0] && purchaseFlags[1]) {
@@ -222,7 +222,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         String priceStr = null;
 
-            ProductEntry entry = billingManager.findProduct(ProductIds.subsSkus[0]);
+            ProductEntry entry = billingManager.findProduct(ProductIds.subscriptionIds[0]);
             if (entry != null) {
                 if (entry.details != null) {
                     if (entry.inApp) {
@@ -269,7 +269,7 @@ public class SubscriptionActivity extends AppCompatActivity {
      */
     public static void handlePurchaseResult(final SubscriptionActivity act, final String sku, boolean success) {
 
-        if( sku.compareTo(ProductIds.subsSkus[0]) != 0 )
+        if( sku.compareTo(ProductIds.subscriptionIds[0]) != 0 )
             return;
         if( act.isFinishing() )
             return;
