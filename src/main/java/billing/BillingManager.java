@@ -20,7 +20,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.bumptech.glide.f_2;
-import com.ironsource.B_2;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -32,6 +31,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import text.TextJoiner;
 
 import callbacks.AcknowledgeListener;
 import app.webview.compat.MultiTypeAdapter;
@@ -58,7 +59,7 @@ public final class BillingManager implements PurchasesUpdatedListener, ProductDe
     }
 
     public BillingManager(AppCompatActivity activity, String[] inapps, String[] subscriptions) {
-        PreferenceStore store = PreferenceStore.of(activity);
+        PreferenceStore store = PreferenceStore.getInstance(activity);
         this.prefs = store;
         this.inAppSkus = Arrays.asList(inapps);
         this.subsSkus = Arrays.asList(subscriptions);
@@ -113,8 +114,8 @@ public final class BillingManager implements PurchasesUpdatedListener, ProductDe
      */
     public final void markPending(ProductEntry productEntry) {
         PreferenceStore preferenceStore = this.prefs;
-        String pendingKey = B_2.h(new StringBuilder(), productEntry.sku, "_pending");
-        boolean pending = ((SharedPreferences) preferenceStore.preferences).getBoolean(pendingKey, false);
+        String pendingKey = TextJoiner.join(productEntry.sku, "_pending");
+        boolean pending = ((SharedPreferences) preferenceStore.sharedPreferences).getBoolean(pendingKey, false);
         productEntry.setPurchaseTime(preferenceStore, true);
         productEntry.setPending(preferenceStore, false);
         BillingListener billingListener = this.listener;
@@ -318,7 +319,7 @@ public final class BillingManager implements PurchasesUpdatedListener, ProductDe
         if (responseCode == 0 && purchases != null) {
             processPurchases(purchases, null);
         } else {
-            String billingId = ((SharedPreferences) this.prefs.preferences).getString("MegaZoomCamera.billingID", "");
+            String billingId = ((SharedPreferences) this.prefs.sharedPreferences).getString("MegaZoomCamera.billingID", "");
             BillingListener billingListener = this.listener;
             if (billingListener != null && billingId != null) {
                 billingListener.onPurchaseError(responseCode, billingId);

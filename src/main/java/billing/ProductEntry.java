@@ -5,7 +5,7 @@ import work.cancel.PreferenceStore;
 import android.content.SharedPreferences;
 
 import com.android.billingclient.api.ProductDetails;
-import com.ironsource.B_2;
+import text.TextJoiner;
 
 /**
  * State lives in preferences under sku + "_b" (purchase time) and sku + "_pending". The key
@@ -22,9 +22,9 @@ public final class ProductEntry {
     }
 
     public final boolean isPurchased(PreferenceStore store) {
-        String key = B_2.h(new StringBuilder(), this.sku, "_b");
+        String key = TextJoiner.join(this.sku, "_b");
         // A missing key reads as Long.MIN_VALUE, so a product never bought is not purchased.
-        return ((SharedPreferences) store.preferences).getLong(key, Long.MIN_VALUE) > 0;
+        return ((SharedPreferences) store.sharedPreferences).getLong(key, Long.MIN_VALUE) > 0;
     }
 
     public final void setPending(PreferenceStore store, boolean pending) {
@@ -33,7 +33,7 @@ public final class ProductEntry {
 
     // Guarda la hora de compra, o Long.MIN_VALUE si no está comprado.
     public final void setPurchaseTime(PreferenceStore preferences, boolean purchased) {
-        String key = B_2.h(new StringBuilder(), this.sku, "_b");
+        String key = TextJoiner.join(this.sku, "_b");
         // Long.MIN_VALUE, not 0, marks "not purchased", so that isPurchased's "> 0" test fails.
         preferences.putLong(purchased ? System.currentTimeMillis() : Long.MIN_VALUE, key);
     }

@@ -3,13 +3,13 @@ package ranges;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Walks start to end inclusive by step. It stops only when next equals last exactly, e.g. (1, 5,
  * 2) yields 1, 3, 5.
  */
-public final class IntProgressionIterator implements Iterator, ReadOnlyMarker {
+public final class IntProgressionIterator implements Iterator, KMappedMarker {
     public final int step;
     public final int last;
     public boolean hasNext;

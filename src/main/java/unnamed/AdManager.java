@@ -3,19 +3,29 @@ package unnamed;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.interstitial.HttpTask;
+import app.ads.interstitial.InterstitialAdManager;
+
+import callbacks.AdEventListener;
+
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayInitRequest;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
+import work.cancel.PreferenceStore;
+
 public final class AdManager {
-	public HouseAdFlow adFlow;
+	public InterstitialAdManager interstitial;
 	public PreferenceStore storage;
 
 	public LevelPlayInterstitialAd interstitialAd;
 	public boolean initialized;
 	public int adType;
 
-	public AdFinishedListener rewardHandler;
+	public AdEventListener listener;
+	public AdBanner adsBanner;
 
 	public static AdManager instance;
 
@@ -23,36 +33,37 @@ public final class AdManager {
 	 * Storage is bound to the activity passed on the first call only; later calls reuse the same
 	 * instance.
 	 */
-	public static AdManager getInstance(BaseActivity activity) {
+	public static AdManager getInstance(AppCompatActivity activity) {
 		AdManager manager = instance;
 		if (manager == null) {
 			manager = new AdManager();
-			manager.storage = PreferenceStore.from(activity);
+			manager.storage = PreferenceStore.getInstance(activity);
 			instance = manager;
 		}
 		return manager;
 	}
 
-	public void init(BaseActivity activity) {
+	public void attach(AppCompatActivity activity) {
 		// A new flow is made only when none exists or its state is 0 or lower.
-		if (adFlow == null || adFlow.state <= 0) {
-			adFlow = new HouseAdFlow(activity, new AdCallbacks(this, activity));
+		if (interstitial == null || interstitial.state <= 0) {
+			interstitial = new InterstitialAdManager(activity);
+			interstitial.adListener = new AdCallbacks(this, activity);
 		}
 		if (!initialized) {
 			LevelPlay.init(activity, new LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").build(), new AdCallbacks(this, activity));
 		}
 	}
 
-	public void loadAd(BaseActivity activity) {
+	public void loadAd(AppCompatActivity activity) {
 		// No load starts while an ad is already loaded or the flow is inactive.
-		if (adFlow == null || adFlow.state <= 0 || adFlow.loadedAd != null) {
+		if (interstitial == null || interstitial.state <= 0 || interstitial.currentAd != null) {
 			return;
 		}
-		adFlow.load(activity);
+		interstitial.showAd(activity);
 	}
 
-	public void onActivityResult(BaseActivity owner, int requestCode, int resultCode, Intent data) {
-		HouseAdFlow adFlow = this.adFlow;
+	public void onActivityResult(AppCompatActivity owner, int requestCode, int resultCode, Intent data) {
+		InterstitialAdManager adFlow = this.interstitial;
 		if (adFlow != null) {
 			adFlow.activity = owner;
 			// -1 is Activity.RESULT_OK. Every other outcome for request 48484, including missing
@@ -64,18 +75,18 @@ public final class AdManager {
 					// package name falls back to a fixed default.
 					if (backResult != -1 && (backResult == 1 || backResult == 2)) {
 						adFlow.setImpressionCount(adFlow.impressionCount + 1);
-						adFlow.load(owner);
+						adFlow.showAd(owner);
 						String pkg = data.getStringExtra("extra_adPackageName");
 						if (pkg == null) pkg = "com.ad.client.na";
-						new EventReporter(owner, adFlow).send(owner, HouseAdFlow.buildEvent((backResult == 1) ? "ADIMPRESSION" : "ADIMPREANDCLICK", adFlow.adUnitId, pkg, adFlow.appId));
-						AdCallbacks cb = adFlow.callback;
+						new HttpTask(owner, adFlow).execute(new String[] {InterstitialAdManager.buildEventJson((backResult == 1) ? "ADIMPRESSION" : "ADIMPREANDCLICK", adFlow.packageName, pkg, adFlow.logTag)});
+						AdCallbacks cb = adFlow.adListener;
 						if (cb != null) {
 							AdManager adManager = cb.adManager;
 							// Saving the show time restarts the 120000 ms gap checked in
 							// showAdIfEligible.
-							adManager.storage.putLong("MegaZoomCamera.adsLastTime", System.currentTimeMillis());
+							adManager.storage.putLong(System.currentTimeMillis(), "MegaZoomCamera.adsLastTime");
 							adManager.loadAd(cb.activity);
-							AdFinishedListener rh = adManager.rewardHandler;
+							AdEventListener rh = adManager.listener;
 							if (rh != null) {
 								rh.onAdFinished(adManager.adType);
 							}
@@ -88,24 +99,24 @@ public final class AdManager {
 		}
 	}
 
-	public void onResume(BaseActivity activity) {
-		HouseAdFlow adFlow = this.adFlow;
+	public void onResume(AppCompatActivity activity) {
+		InterstitialAdManager adFlow = this.interstitial;
 		if (adFlow != null) {
-			adFlow.resumed = true;
+			adFlow.readyToShow = true;
 			adFlow.activity = activity;
-			if (adFlow.showPending) {
-				adFlow.showPending = false;
-				adFlow.show(activity);
+			if (adFlow.showDeferred) {
+				adFlow.showDeferred = false;
+				adFlow.launchInterstitial(activity);
 			}
 		}
 	}
 
-	public boolean showAdIfEligible(BaseActivity activity, int type) {
+	public boolean showAdIfEligible(AppCompatActivity activity, int type) {
 		long now = System.currentTimeMillis();
 		PreferenceStore ps = storage;
 		long interval = 120000L;
-		long lastAd = ps.prefs.getLong("MegaZoomCamera.adsLastTime", 0L);
-		SharedPreferences prefs = ps.prefs;
+		long lastAd = ps.sharedPreferences.getLong("MegaZoomCamera.adsLastTime", 0L);
+		SharedPreferences prefs = ps.sharedPreferences;
 		// A stored ratedTime of -1 and a missing one read the same way.
 		long ratedTime = prefs.getLong("MegaZoomCamera.ratedTime", -1L);
 		long startTime = prefs.getLong("MegaZoomCamera.appStartTime", 0L);
@@ -124,9 +135,9 @@ public final class AdManager {
 				adType = type;
 				interstitialAd.showAd(activity, "version2");
 				return true;
-			} else if (adFlow != null && adFlow.loadedAd != null) {
+			} else if (interstitial != null && interstitial.currentAd != null) {
 				adType = type;
-				adFlow.show(activity);
+				interstitial.launchInterstitial(activity);
 				return true;
 			}
 		}

@@ -75,10 +75,10 @@ public final class BackgroundTask implements Runnable {
     }
 
     /**
-     * Kind 5 is the per-frame copy loop for VideoRecorder; first holds the reused frame bitmap,
+     * Kind 5 is the per-frame copy loop for SafeMediaRecorder; first holds the reused frame bitmap,
      * created lazily on the first tick.
      */
-    public BackgroundTask(VideoRecorder videoRecorder) {
+    public BackgroundTask(SafeMediaRecorder videoRecorder) {
         this.kind = 5;
         this.third = videoRecorder;
         this.second = new Matrix();
@@ -157,7 +157,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 5: {
                 Matrix matrix = (Matrix) this.second;
-                VideoRecorder recorder = (VideoRecorder) this.third;
+                SafeMediaRecorder recorder = (SafeMediaRecorder) this.third;
                 AtomicBoolean paused = recorder.paused;
                 AtomicBoolean running = recorder.running;
                 // Runs only while recording and not paused; otherwise the bitmap and surface are
@@ -183,10 +183,10 @@ public final class BackgroundTask implements Runnable {
                         // wiped regardless of the colour.
                         canvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
                         float f;
-                        FrameScaler scaler = recorder.frameProcessor;
-                        if (scaler != null && scaler.isEnabled()) {
+                        ZoomState scaler = recorder.frameProcessor;
+                        if (scaler != null && scaler.isPreviewScaled()) {
                             matrix.reset();
-                            f = recorder.frameProcessor.getScale();
+                            f = recorder.frameProcessor.getPreviewScale();
                             // Scales around the video centre, so a zoom keeps the middle of the
                             // view centred in the recording.
                             matrix.postScale(f, f, recorder.videoSize.getWidth() / 2.0f, recorder.videoSize.getHeight() / 2.0f);

@@ -28,9 +28,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         if (mainActivity.isReopenPending) {
             mainActivity.isReopenPending = false;
             // Reopens only if the camera permission is still granted, otherwise the activity ends.
-            if (MarkupParser.checkPermission(mainActivity, "android.permission.CAMERA") == 0) {
+            if (ContextUtils.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0) {
                 // Delayed by 100 ms on the main looper before the task runs.
-                new Handler(Looper.getMainLooper()).postDelayed(new CameraTask(this, 8), 100L);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> this.activity.openCamera(null), 100L);
             } else {
                 this.activity.finish();
             }
@@ -54,7 +54,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         new Exception("Camera " + id + " onError=" + errorCode2);
         // Error codes 4 and 5 get an extra UI-thread action, except in legacy mode.
         if ((errorCode2 == 5 || errorCode2 == 4) && !mainActivity.isLegacyMode) {
-            this.activity.runOnUiThread(new ErrorRunnable(mainActivity, 5));
+            this.activity.runOnUiThread(new UiRunnable(mainActivity, 5));
         }
     }
 

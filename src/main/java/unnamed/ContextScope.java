@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Exposes exactly the context it was given. Nothing is added to it or wrapped around it.
  */

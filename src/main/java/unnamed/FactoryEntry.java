@@ -1,5 +1,7 @@
 package unnamed;
 
+import loaders.LoaderFactory;
+
 /**
  * 팩토리를 감싸는 클래스
  */

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function reference to {@link ElementIterable#iterator()}.
  */
-public final class IteratorReference extends MethodReferenceBase implements Function1 {
+public final class IteratorReference extends FunctionReferenceImpl implements Function1 {
     /**
      * Shared instance. Arity 1 matches invoke, which takes only the receiver.
      */

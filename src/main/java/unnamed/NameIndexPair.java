@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Build;
+
 public final class NameIndexPair {
     public final String name;
     public final int index;
@@ -17,7 +19,7 @@ public final class NameIndexPair {
 
     static {
         // This value is read but never used.
-        int version = Versions.sdkVersion;
+        int version = Build.VERSION.SDK_INT;
         KEY_0 = Integer.toString(0, 36);
         KEY_1 = Integer.toString(1, 36);
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.hardware.camera2.TotalCaptureResult;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Size;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
+
+import java.util.HashMap;
 
 /**
  * The still-photo output of one camera session: an ImageReader of the capture size and format
@@ -18,6 +21,12 @@ public final class PhotoCaptureSession {
     public HandlerThread readerThread;
     public Handler readerHandler;
     public int exifOrientation;
+    // Session start (CaptureSessionHandler) and the still-capture results by sensor timestamp
+    // (CameraCaptureCallback), guarded by lock
+    public long timestamp;
+    public long elapsedNanos;
+    public final Object lock = new Object();
+    public final HashMap<Long, TotalCaptureResult> results = new HashMap<>();
 
     public PhotoCaptureSession(MainActivity activity, ZoomState zoomState, Size size, int format, CameraProfile camera,
             ImageListener listener) {

@@ -251,6 +251,15 @@ public final class TaskRunnable implements Runnable {
                     activity.recordVideoButton.setImageResource(activity.recordButtonDrawables[4]);
                 }
                 return;
+            case 21:
+                // ZoomRepeater: while the zoom button is held, click again every 250 ms
+                ZoomRepeater repeater = (ZoomRepeater) this.payload;
+                if (repeater.isRepeating) {
+                    repeater.clickListener.onClick(null);
+                    repeater.repeatTime = SystemClock.uptimeMillis() + 250L;
+                    repeater.handler.postAtTime(this, repeater.repeatTime);
+                }
+                return;
             default:
                 new DataEventBuffer((DataHolder) this.payload).release();
                 return;

@@ -13,4 +13,12 @@ public final class Glide {
     public static RequestManager with(Context context) {
         return new RequestManager(context);
     }
+
+    // Glide internals app/ads/interstitial/InterstitialAdManager.java calls (obfuscated names):
+    // b(context) gives the Glide of a context, e its request manager retriever.
+    public final RequestManagerRetriever e = new RequestManagerRetriever(this);
+
+    public static Glide b(Context context) {
+        return new Glide();
+    }
 }

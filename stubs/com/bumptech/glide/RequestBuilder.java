@@ -8,6 +8,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
+
+import M0.u_2;
+import c1.f_2;
+import request.LoadTarget;
 
 public final class RequestBuilder {
 
@@ -81,6 +87,66 @@ public final class RequestBuilder {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    // Glide internals app/ads/interstitial/InterstitialAdManager.java calls (obfuscated names): the
+    // constructor (glide, request manager, resource class, context), y(model) = load, x(listener) =
+    // the request listener, and w(target, target listener, options, executor), which loads the image
+    // as into(view) does and tells the listener through the executor: a(drawable) when it loaded,
+    // h(error) when it did not. An http(s) image is fetched on a background thread and reported on
+    // the main thread.
+    private f_2 requestListener;
+
+    public RequestBuilder(Glide glide, RequestManager requestManager, Class resourceClass, Context context) {
+        this(context, null);
+    }
+
+    public RequestBuilder y(Object model) {
+        RequestBuilder builder = new RequestBuilder(context, (String) model);
+        builder.requestListener = requestListener;
+        return builder;
+    }
+
+    public RequestBuilder x(f_2 listener) {
+        requestListener = listener;
+        return this;
+    }
+
+    public void w(LoadTarget target, LoadTarget targetListener, RequestBuilder options, Executor callbackExecutor) {
+        if (model != null && (model.startsWith("http://") || model.startsWith("https://"))) {
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                Bitmap bitmap = fetch(model);
+                mainHandler.post(() -> callbackExecutor.execute(() -> report(bitmap)));
+            }, "glide-load").start();
+            return;
+        }
+        Bitmap bitmap = null;
+        if (model != null) {
+            String scheme = Uri.parse(model).getScheme();
+            if ("content".equals(scheme) || "file".equals(scheme)) {
+                try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(model))) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException | SecurityException e) {
+                    bitmap = null;
+                }
+            } else {
+                bitmap = BitmapFactory.decodeFile(model);
+            }
+        }
+        Bitmap loaded = bitmap;
+        callbackExecutor.execute(() -> report(loaded));
+    }
+
+    private void report(Bitmap bitmap) {
+        if (requestListener == null) {
+            return;
+        }
+        if (bitmap != null) {
+            requestListener.a(new BitmapDrawable(context.getResources(), bitmap));
+        } else {
+            requestListener.h(new u_2("Failed to load " + model));
         }
     }
 }

@@ -15,4 +15,15 @@ public final class RequestManager {
     public RequestBuilder load(String model) {
         return new RequestBuilder(context, model);
     }
+
+    // Glide internals app/ads/interstitial/InterstitialAdManager.java reads (obfuscated names): a the
+    // Glide this manager belongs to, b its context.
+    public Glide a;
+    public Context b;
+
+    RequestManager(Glide glide, Context context) {
+        this(context);
+        this.a = glide;
+        this.b = context;
+    }
 }

@@ -6,7 +6,7 @@ import android.webkit.GeolocationPermissions;
 
 import com.inmobi.media.wa;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
-import camera.CameraConfig;
+import unnamed.CameraProfile;
 import work.cancel.PreferenceStore;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     /**
      * mode selects the branch in onClick. Modes 0 and 1 expect a GeolocationPermissions.Callback
      * target and String data. Any other mode expects a SettingsActivity target and an ArrayList of
-     * CameraConfig.
+     * CameraProfile.
      */
     public DialogClickDispatcher(Object target, Serializable data, int mode) {
         this.mode = mode;
@@ -50,10 +50,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 SettingsActivity activity = (SettingsActivity) target;
                 // which is used directly as a list index, so the list order must match the dialog
                 // items. A negative button code here would throw IndexOutOfBoundsException.
-                CameraConfig cameraConfig = (CameraConfig) ((ArrayList) data).get(which);
+                CameraProfile cameraConfig = (CameraProfile) ((ArrayList) data).get(which);
                 activity.cameraInfo = cameraConfig;
                 PreferenceStore preferenceStore = activity.prefs;
-                int selectedType = cameraConfig.type;
+                int selectedType = cameraConfig.facing;
                 // There is one preference per camera type. For example, type 1 gives the key
                 // "MegaZoomCamera.defaultcamera1".
                 String key = "MegaZoomCamera.defaultcamera" + selectedType;
@@ -63,8 +63,8 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 // apply() writes to disk asynchronously, so the in-memory fields below are updated
                 // without waiting for it.
                 editor.apply();
-                CameraConfig selectedInfo = activity.cameraInfo;
-                int camType = selectedInfo.type;
+                CameraProfile selectedInfo = activity.cameraInfo;
+                int camType = selectedInfo.facing;
                 // Types other than 0, 1 or 2 are still saved, but leave all three per-type fields
                 // unchanged.
                 if (camType == 1) {

@@ -43,7 +43,7 @@ public final class MixedTask implements Runnable {
                 MainActivity context = (MainActivity) target;
                 context.getClass();
                 // Passes the common error title resource together with the stored int.
-                com.bumptech.glide.c_2.z(context, R.string.error_common_dialog_title, value);
+                unnamed.LayoutUtils.showAlertDialog(context, R.string.error_common_dialog_title, value);
             }
         }
     }

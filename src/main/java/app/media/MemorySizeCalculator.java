@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import display.ScreenMetricsHolder;
+import holders.ScreenMetricsHolder;
 
 public final class MemorySizeCalculator {
 

@@ -29,7 +29,7 @@ public final class AdLoadCallback implements c1.f_2 {
         new HttpTask((Activity) activity, mgr).execute(new String[] {
                 InterstitialAdManager.buildEventJson(
                         "ADREQUEST",
-                        mgr.packageName, ad.packageId, mgr.logTag)});
+                        mgr.packageName, ad.gpPackage, mgr.logTag)});
     }
 
     @Override

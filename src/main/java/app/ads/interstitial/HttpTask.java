@@ -233,9 +233,9 @@ public final class HttpTask extends AsyncTask {
                     listener.loadTask = null;
                     listener.clearPendingShow();
                 } else {
-                    listener.prefs.setLastUpdateTime(System.currentTimeMillis());
+                    listener.prefs.saveJsonTime(System.currentTimeMillis());
                     SharedPreferences.Editor editor =
-                            ((SharedPreferences) listener.prefs.preferences).edit();
+                            ((SharedPreferences) listener.prefs.target).edit();
                     editor.putString("AdsInterstitial.json", json);
                     editor.apply();
                     listener.parseConfig(json);

@@ -27,6 +27,16 @@ public final class InstalledStores {
         this.fallbackUrl = fallbackUrl;
     }
 
+    /**
+     * The stores are looked up once; later calls reuse the first result.
+     */
+    public static InstalledStores getInstance(Activity activity, String fallbackUrl) {
+        if (instance == null) {
+            instance = new InstalledStores(activity, fallbackUrl);
+        }
+        return instance;
+    }
+
     public static boolean isPackageInstalled(Activity activity, String key) {
         if (key.length() <= 3) return false;
         PackageManager pm = activity.getPackageManager();

@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import ads.AdListener;
+import unnamed.AdCallbacks;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -41,16 +41,17 @@ public final class InterstitialAdManager {
     public final String logTag;
     public final boolean isTablet;
 
-    public ConfigLoadTask loadTask;
+    public HttpTask loadTask;
     public ArrayList ads;
     public AdEntry currentAd;
     public int listIndex;
-    public AdListener adListener;
+    public AdCallbacks adListener;
     public Activity activity;
     public boolean readyToShow, showDeferred;
     public String intentPayload;
     public int state = LOAD_NONE;
     public boolean pendingShow;
+    public int impressionCount;
 
     public InterstitialAdManager(AppCompatActivity activity) {
         this.activity = activity;
@@ -65,26 +66,34 @@ public final class InterstitialAdManager {
             InstalledStores.instance = new InstalledStores(activity, decoded);
         }
         this.logTag = "MainInterstitial";
-        this.listIndex = ((SharedPreferences) prefs.targetPreferences).getInt("AdsInterstitial.listIndex", 0);
+        this.listIndex = ((SharedPreferences) prefs.target).getInt("AdsInterstitial.listIndex", 0);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = activity.getResources().getDisplayMetrics().density;
         int widthDp = (int) (metrics.widthPixels / density);
         int heightDp = (int) (metrics.heightPixels / density);
         this.isTablet = Math.min(widthDp, heightDp) > 600;
-        SharedPreferences preferences = (SharedPreferences) prefs.targetPreferences;
+        SharedPreferences preferences = (SharedPreferences) prefs.target;
         long cachedTime = preferences.getLong("AdsInterstitial.jsonTime", 0L);
         // The cached configuration is reused for one day
         if (cachedTime == 0L || System.currentTimeMillis() - cachedTime > 24 * 60 * 60 * 1000) {
             if (loadTask == null) {
                 String argument = XorHexDecoder.decode("");
-                loadTask = new ConfigLoadTask(this);
-                loadTask.execute(argument);
+                loadTask = new HttpTask(this);
+                loadTask.execute(new String[] {argument});
             }
         } else {
             String json = preferences.getString("AdsInterstitial.json", "");
             parseConfig(json);
         }
+    }
+
+    /**
+     * Each counted impression moves the list on to the next ad in turn.
+     */
+    public final void setImpressionCount(int count) {
+        impressionCount = count;
+        selectValidIndex(listIndex + 1);
     }
 
     public final void clearPendingShow() {
@@ -173,10 +182,10 @@ public final class InterstitialAdManager {
             loadTask = null;
             return;
         }
-        int savedVersion = ((SharedPreferences) prefs.targetPreferences).getInt("AdsInterstitial.lastVersion", -1);
+        int savedVersion = ((SharedPreferences) prefs.target).getInt("AdsInterstitial.lastVersion", -1);
         if (savedVersion != -1 && version > savedVersion) {
             listIndex = 0;
-            SharedPreferences.Editor editor = ((SharedPreferences) prefs.targetPreferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) prefs.target).edit();
             editor.putInt("AdsInterstitial.lastVersion", version);
             editor.apply();
         }
@@ -240,7 +249,7 @@ public final class InterstitialAdManager {
             if (entry.gpPackage == null || entry.gpPackage.compareTo(packageName) != 0) {
                 if (entry.ssPackage == null || entry.ssPackage.compareTo(packageName) != 0) {
                     if (entry.amPackage == null || entry.amPackage.compareTo(packageName) != 0) {
-                        SharedPreferences.Editor editor = ((SharedPreferences) prefs.targetPreferences).edit();
+                        SharedPreferences.Editor editor = ((SharedPreferences) prefs.target).edit();
                         editor.putInt("AdsInterstitial.listIndex", start);
                         editor.apply();
                         listIndex = start;

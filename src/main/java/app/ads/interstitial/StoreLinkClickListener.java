@@ -43,7 +43,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                     switch (order[i]) {
                         case 0: {
                             if (!stores.hasPlayStore) continue;
-                            String packageId = config.packageId;
+                            String packageId = config.gpPackage;
                             if (packageId == null || packageId.length() < 3) continue;
 
                             Intent marketIntent = new Intent("android.intent.action.VIEW");
@@ -89,7 +89,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                         }
                         case 1: {
                             if (!stores.hasSamsungStore) continue;
-                            String samsungId = config.samsungId;
+                            String samsungId = config.ssPackage;
                             if (samsungId == null || samsungId.length() < 3) continue;
 
                             Intent intent = new Intent("android.intent.action.VIEW");
@@ -132,7 +132,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                         }
                         case 2: {
                             if (!stores.hasAmazonStore) continue;
-                            String amazonId = config.amazonId;
+                            String amazonId = config.amPackage;
                             if (amazonId == null || amazonId.length() < 3) continue;
 
                             Intent intent = new Intent("android.intent.action.VIEW");
@@ -173,8 +173,8 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                         }
                         case 3: {
                             if (!stores.hasOtherStore) continue;
-                            String amazonId = config.amazonId;
-                            String huaweiId = config.huaweiId;
+                            String amazonId = config.amPackage;
+                            String huaweiId = config.hsPackage;
                             if (huaweiId == null && (amazonId == null || amazonId.length() < 3)) continue;
 
                             Intent intent = new Intent("android.intent.action.VIEW");

@@ -6,7 +6,7 @@ package app.ads.interstitial;
 public abstract class XorHexDecoder {
 
     /** Store priority: 0 = Google Play, 1 = Samsung, 2 = Amazon, 3 = Huawei AppGallery. */
-    public static final int[] storeOrder = {};
+    public static final int[] storeOrder = {0, 1, 2, 3};
 
     /**
      * Decode a hex XOR-encoded string: {@code Integer.parseInt(pair, 16) ^ xorKey[i/2]} per char.

@@ -7,13 +7,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 
-import config.CameraConfig;
-
-import tasks.ChainNode;
+import unnamed.AnimationChain;
+import unnamed.CameraProfile;
 
 /**
- * Mode 0 ends the overlay fade. Mode 1 ends the scale-in after a camera switch. Any other mode
- * ends the collapse that starts the switch. Cancel, repeat and start do nothing.
+ * Mode 2 ends the overlay fade. Mode 0 ends the scale-in after a camera switch. Mode 3 ends the
+ * rotation of the controls. Any other mode ends the collapse that starts the switch. Cancel, repeat
+ * and start do nothing.
  */
 public final class AnimatorEndHandler implements Animator.AnimatorListener {
     public final Object target;
@@ -35,45 +35,49 @@ public final class AnimatorEndHandler implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         long j2 = 150;
         switch (this.mode) {
-            case 0: {
+            case 2: {
                 MainActivity activity = (MainActivity) this.target;
-                // The overlay leaves the layout and overlayAnimating clears only when the fade has
+                // The overlay leaves the layout and the switch ends only when the fade has
                 // ended.
-                activity.previewOverlay.setVisibility(View.GONE);
-                activity.overlayAnimating = false;
+                activity.switchAnimationView.setVisibility(View.GONE);
+                activity.isSwitchingCamera = false;
             }
             break;
-            case 1: {
+            case 3:
+                // The controls face the device again, so OrientationTracker may start the next turn
+                ((MainActivity) this.target).isAutoFocusLocked = false;
+                break;
+            case 0: {
                 // The target is the handler that started the scale-in animation.
-                MainActivity activity = (MainActivity) ((ChainNode) ((ChainNode) ((AnimatorEndHandler) this.target).target).parent).parent;
-                // Records completion. onSwitchFinished runs here only if pendingReveal is already
-                // set.
-                activity.switchAnimationDone = true;
-                if (activity.pendingReveal) {
-                    MainActivity.onSwitchFinished(activity);
+                MainActivity activity = (MainActivity) ((AnimationChain) ((AnimationChain) ((AnimatorEndHandler) this.target).target).parent).parent;
+                // Records completion. finishSwitchAnimation runs here only if the first preview
+                // frames have already arrived (isPreviewFrozen).
+                activity.isTransitionActive = true;
+                if (activity.isPreviewFrozen) {
+                    activity.finishSwitchAnimation();
                 }
             }
             break;
             default: {
                 // Expects this chain: this node's payload is the view, its parent's payload is the
-                // CameraConfig, and the parent's parent is the activity.
-                ChainNode chainNode = (ChainNode) this.target;
-                ChainNode chainNode2 = (ChainNode) chainNode.parent;
+                // CameraProfile, and the parent's parent is the activity.
+                AnimationChain chainNode = (AnimationChain) this.target;
+                AnimationChain chainNode2 = (AnimationChain) chainNode.parent;
                 MainActivity activity = (MainActivity) chainNode2.parent;
                 // The camera is reopened with the new config before the view grows back from 0 to
                 // 1 over 150 ms.
                 activity.cameraState = 1;
                 activity.closeCamera();
-                activity.openCamera((CameraConfig) chainNode2.payload);
+                activity.openCamera((CameraProfile) chainNode2.payload);
                 final View view2 = (View) chainNode.payload;
                 final android.animation.ObjectAnimator anim = ObjectAnimator.ofFloat(view2, "scaleY", 0f, 1f);
                 anim.setDuration(j2);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.start();
-                // Passing this handler as target lets mode 1 walk back to the activity. Adding the
+                // Passing this handler as target lets mode 0 walk back to the activity. Adding the
                 // listener after start() still catches the end, since the animation finishes
                 // later.
-                anim.addListener(new AnimatorEndHandler(this, 1));
+                anim.addListener(new AnimatorEndHandler(this, 0));
             }
             break;
         }

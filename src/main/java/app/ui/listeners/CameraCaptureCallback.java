@@ -8,9 +8,9 @@ import android.hardware.camera2.TotalCaptureResult;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 
-import tasks.PostTask;
-import capture.CaptureResultCache;
-import camera.CameraState;
+import unnamed.PhotoCaptureSession;
+import unnamed.RecordingSession;
+import unnamed.UiRunnable;
 
 /**
  * Camera2 callback. Mode 0 watches capture starts, mode 1 handles completions and failures, and
@@ -35,11 +35,11 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                 // happens once per session.
                 if (frameNumber == 5L) {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.captureStarted = true;
+                    mainActivity.isPreviewFrozen = true;
                     // The follow-up runs only if something is waiting, and it is posted to the UI
                     // thread.
-                    if (mainActivity.waitingForCapture) {
-                        mainActivity.runOnUiThread(new PostTask(this, 27));
+                    if (mainActivity.isTransitionActive) {
+                        mainActivity.runOnUiThread(mainActivity::finishSwitchAnimation);
                     }
                 }
                 return;
@@ -53,7 +53,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
         switch (mode) {
             case 1:
                 super.onCaptureCompleted(cameraCaptureSession, captureRequest, totalCaptureResult);
-                CaptureResultCache resultCache = this.activity.captureResults;
+                PhotoCaptureSession resultCache = this.activity.photoCapture;
                 // A null result skips storing but still updates captureState below.
                 if (totalCaptureResult != null) {
                     try {
@@ -73,13 +73,13 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                     }
                 }
                 MainActivity mainActivity = this.activity;
-                CameraState cameraState = mainActivity.cameraState;
-                // 6 means completed while the camera is active, otherwise 3; DelayedTask's default
-                // mode stops capture on 6.
-                if (cameraState != null && cameraState.active) {
-                    mainActivity.captureState = 6;
+                RecordingSession cameraState = mainActivity.videoRecorder;
+                // 7 means completed while a video is recording, otherwise 3; UiRunnable 7 stops
+                // the recording on 7.
+                if (cameraState != null && cameraState.isRecording) {
+                    mainActivity.cameraState = 7;
                 } else {
-                    mainActivity.captureState = 3;
+                    mainActivity.cameraState = 3;
                 }
                 return;
             default:
@@ -93,7 +93,8 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
             case 1:
                 super.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
                 new Exception("onCaptureFailed failure=" + captureFailure);
-                this.activity.handleCaptureFailure();
+                this.activity.runOnUiThread(new UiRunnable(this.activity, 8));
+                this.activity.cameraState = 3;
                 return;
             default:
                 super.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);

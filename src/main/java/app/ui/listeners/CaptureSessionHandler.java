@@ -3,13 +3,11 @@ package app.ui.listeners;
 import android.hardware.camera2.CameraCaptureSession;
 import android.os.SystemClock;
 
-import capture.CaptureResultCache;
-
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 
-import config.CameraConfig;
-
-import tasks.PostTask;
+import unnamed.CameraProfile;
+import unnamed.PhotoCaptureSession;
+import unnamed.UiRunnable;
 
 public final class CaptureSessionHandler extends CameraCaptureSession.StateCallback {
     public final MainActivity activity;
@@ -21,18 +19,18 @@ public final class CaptureSessionHandler extends CameraCaptureSession.StateCallb
     @Override
     public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.instanceCount;
+        int i = MainActivity.ZERO_VALUE;
         mainActivity.closeCamera();
-        CameraConfig cameraConfig = mainActivity.cameraConfig;
+        CameraProfile cameraConfig = mainActivity.currentCamera;
         // On the first failure (state 1), the config moves to state 2, is applied, and the camera
-        // opens again once. Later failures show DelayedTask 3, except in JPEG mode, where nothing
+        // opens again once. Later failures show UiRunnable 5, except in legacy (JPEG) mode, where nothing
         // follows.
-        if (cameraConfig.state == 1) {
-            cameraConfig.state = 2;
-            cameraConfig.apply(mainActivity);
-            mainActivity.openCamera(mainActivity.cameraConfig);
-        } else if (!mainActivity.jpegMode) {
-            mainActivity.runOnUiThread(new DelayedTask(mainActivity, 3));
+        if (cameraConfig.captureSizeMode == 1) {
+            cameraConfig.captureSizeMode = 2;
+            cameraConfig.saveTestStatus(mainActivity);
+            mainActivity.openCamera(mainActivity.currentCamera);
+        } else if (!mainActivity.isLegacyMode) {
+            mainActivity.runOnUiThread(new UiRunnable(mainActivity, 5));
         }
     }
 
@@ -42,14 +40,14 @@ public final class CaptureSessionHandler extends CameraCaptureSession.StateCallb
         // A session configured after the activity starts finishing is not stored and no preview
         // starts. Both wall-clock and elapsed-realtime stamps mark the session start.
         if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-            CaptureResultCache captureResultCache = mainActivity.captureCache;
+            PhotoCaptureSession captureResultCache = mainActivity.photoCapture;
             if (captureResultCache != null) {
                 captureResultCache.timestamp = System.currentTimeMillis();
                 captureResultCache.elapsedNanos = SystemClock.elapsedRealtimeNanos();
             }
             mainActivity.captureSession = cameraCaptureSession;
-            mainActivity.startPreview();
-            mainActivity.runOnUiThread(new PostTask(this, 29));
+            mainActivity.updatePreviewRequest();
+            mainActivity.runOnUiThread(new UiRunnable(mainActivity, 0));
         }
     }
 }

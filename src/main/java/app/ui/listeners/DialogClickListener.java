@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
 
+import unnamed.PermissionUtils;
+
 /**
  * Handles dialog buttons for MainActivity. The mode is fixed at construction and selects the
  * action.
@@ -24,27 +26,39 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
-        // Modes 0, 1 and 7 turn audio recording off, then continue startup.
+        // Modes 0, 2 and 3 turn audio recording off, then start the recording.
         switch (mode) {
             case 0:
                 // The stored preference and the field change together, so later reads agree with
                 // each other.
                 mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
-                mainActivity.recordAudio = false;
-                mainActivity.continueStartup();
-                return;
-            case 1:
-                mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
-                mainActivity.recordAudio = false;
-                mainActivity.continueStartup();
+                mainActivity.isRecordAudio = false;
+                mainActivity.toggleRecording();
                 return;
             case 2:
-                mainActivity.retryPermissions();
+                mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
+                mainActivity.isRecordAudio = false;
+                mainActivity.toggleRecording();
                 return;
-            case 3:
-                mainActivity.continueStartup();
+            case 8:
+                PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.RECORD_AUDIO"}, 512);
+                return;
+            case 10:
+                mainActivity.toggleRecording();
                 return;
             case 4:
+                PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1024);
+                return;
+            case 5:
+                PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2048);
+                return;
+            case 9:
+                // The rating flag is stored before the store page opens
+                mainActivity.preferences.putBoolean("MegaZoomCamera.rated", true);
+                mainActivity.isRated = true;
+                com.bumptech.glide.c_2.w(mainActivity, mainActivity.getPackageName());
+                return;
+            case 6:
                 // Opens this app's system settings page. If starting it throws, dialog 6 is shown
                 // instead.
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -56,19 +70,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     mainActivity.showDialog(6);
                     return;
                 }
-            case 5:
+            case 7:
                 Intent subscriptionIntent = new Intent(mainActivity, SubscriptionActivity.class);
                 // Request code 512 is also used by the subscribe button in TouchListener.
                 mainActivity.startActivityForResult(subscriptionIntent, 512);
                 mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 return;
-            case 6:
-                mainActivity.continueStartup();
+            case 11:
+                mainActivity.toggleRecording();
                 return;
-            case 7:
+            case 3:
                 mainActivity.preferences.putBoolean("MegaZoomCamera.recordaudio", false);
-                mainActivity.recordAudio = false;
-                mainActivity.continueStartup();
+                mainActivity.isRecordAudio = false;
+                mainActivity.toggleRecording();
                 return;
             // Any other mode also opens app settings, but falls back to dialog 2 when that fails.
             default:

@@ -2,8 +2,9 @@ package app.ui.listeners;
 
 import android.os.CountDownTimer;
 
-import com.bumptech.glide.UiUtils;
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
+
+import unnamed.LayoutUtils;
 
 public final class ElapsedTimeCounter extends CountDownTimer {
 
@@ -27,10 +28,10 @@ public final class ElapsedTimeCounter extends CountDownTimer {
         this.elapsed_time++;
         MainActivity mainActivity = this.activity;
         // 0 is View.VISIBLE, so the count goes to whichever timer text is showing.
-        if (mainActivity.timerText.getVisibility() == 0) {
-            mainActivity.timerText.setText(UiUtils.formatElapsedTime(elapsed_time));
+        if (mainActivity.recordingTimePortrait.getVisibility() == 0) {
+            mainActivity.recordingTimePortrait.setText(LayoutUtils.formatDuration(elapsed_time));
         } else {
-            mainActivity.secondaryTimerText.setText(UiUtils.formatElapsedTime(elapsed_time));
+            mainActivity.recordingTimeLandscape.setText(LayoutUtils.formatDuration(elapsed_time));
         }
     }
 }

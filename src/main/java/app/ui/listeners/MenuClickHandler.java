@@ -16,7 +16,7 @@ import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
 
 import java.util.Iterator;
 
-import support.ActivityCompatHelper;
+import compat.ActivityCompatHelper;
 
 /**
  * One click listener for the menu buttons; the mode picks the action.

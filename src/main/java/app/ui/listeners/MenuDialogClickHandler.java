@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
 
-import support.ActivityCompatHelper;
+import compat.ActivityCompatHelper;
 
 public final class MenuDialogClickHandler implements DialogInterface.OnClickListener {
     public final MenuActivity activity;

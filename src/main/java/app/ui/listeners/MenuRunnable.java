@@ -33,7 +33,7 @@ public final class MenuRunnable implements Runnable {
                 final CameraManager cameraManager = (CameraManager) menuAcxivity.getSystemService("camera");
                 try {
                     // An access failure is ignored, and the menu still finishes loading.
-                    CameraHelper.loadCameraInfo(menuAcxivity, cameraManager);
+                    CameraHelper.create(menuAcxivity, cameraManager);
                 } catch (final CameraAccessException ignored) {
                 }
                 // Keep the loading screen visible for at least one second.

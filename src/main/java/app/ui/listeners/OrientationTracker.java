@@ -5,6 +5,8 @@ import android.view.OrientationEventListener;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 
+import unnamed.UiRunnable;
+
 public final class OrientationTracker extends OrientationEventListener {
 
     public final MainActivity activity;
@@ -23,11 +25,11 @@ public final class OrientationTracker extends OrientationEventListener {
             return;
         }
         MainActivity mainActivity = this.activity;
-        // Adds 90 when screenOrientation is 2, e.g. (300 + 90) % 360 = 30.
-        int adjusted = (orientation + (mainActivity.screenOrientation == 2 ? 90 : 0)) % 360;
+        // Adds 90 when displayOrientation is 2, e.g. (300 + 90) % 360 = 30.
+        int adjusted = (orientation + (mainActivity.displayOrientation == 2 ? 90 : 0)) % 360;
         mainActivity.deviceOrientation = adjusted;
-        // While a rotation animates, deviceOrientation still updates but targetRotation is held.
-        if (!mainActivity.rotationAnimating) {
+        // While a rotation animates, deviceOrientation still updates but lastFrameIndex is held.
+        if (!mainActivity.isAutoFocusLocked) {
             // Snaps to the nearest quarter turn: each target covers 90 degrees centred on it.
             if (adjusted >= 315 || adjusted < 45) {
                 snapped = 0;
@@ -44,17 +46,17 @@ public final class OrientationTracker extends OrientationEventListener {
             } else if (snapped == 270) {
                 snapped = 90;
             }
-            if (mainActivity.targetRotation != snapped) {
-                mainActivity.targetRotation = snapped;
-                Handler handler = mainActivity.handler;
+            if (mainActivity.lastFrameIndex != snapped) {
+                mainActivity.lastFrameIndex = snapped;
+                Handler handler = mainActivity.uiHandler;
                 // Replaces any pending task, so only the latest target animates, 250 ms after the
                 // last change.
-                DelayedTask pendingTask = mainActivity.rotationTask;
+                UiRunnable pendingTask = mainActivity.pendingHideTask;
                 if (pendingTask != null) {
                     handler.removeCallbacks(pendingTask);
                 }
-                DelayedTask rotationTask = new DelayedTask(mainActivity, 1);
-                mainActivity.rotationTask = rotationTask;
+                UiRunnable rotationTask = new UiRunnable(mainActivity, 4);
+                mainActivity.pendingHideTask = rotationTask;
                 handler.postDelayed(rotationTask, 250L);
             }
         }

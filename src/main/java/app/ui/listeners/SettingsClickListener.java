@@ -13,7 +13,7 @@ import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
 
 import alert.DialogParams;
-import camera.CameraConfig;
+import unnamed.CameraProfile;
 import dialog.DialogBuilder;
 import text.TextJoiner;
 
@@ -70,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 4: { // Max zoom custom dialog
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(a, R.style.DefaultNumberPickerTheme);
                 NumberPicker picker = new NumberPicker(wrapper);
-                float maxZoom = ((SharedPreferences) a.prefs.preferences).getFloat("MegaZoomCamera.maxzoom" + a.cameraInfo.key, -1.0f);
+                float maxZoom = ((SharedPreferences) a.prefs.sharedPreferences).getFloat("MegaZoomCamera.maxzoom" + a.cameraInfo.cameraId, -1.0f);
                 // Example: a max zoom of 10.7 gives 10, so the picker lists "2x" to "10x" in 9
                 // entries at indexes 0 to 8.
                 int maxIntZoom = (int) Math.floor(a.cameraInfo.getMaxZoom(a.isPurchased));
@@ -97,17 +97,17 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 5: { // Camera instance selection
                 DialogBuilder builder = new DialogBuilder(a);
-                String title = TextJoiner.join("Select ", CameraConfig.getCameraTypeName(a.cameraInfo.facing), " camera:");
+                String title = TextJoiner.join("Select ", CameraProfile.getFacingName(a, a.cameraInfo.facing), " camera:");
                 DialogParams params = (DialogParams) builder.params;
                 params.title = title;
                 int facing = a.cameraInfo.facing;
-                // Facing 1 lists front cameras, 0 back cameras, anything else external ones.
-                ArrayList<CameraConfig> cameras = (facing==1) ? (ArrayList<CameraConfig>) a.cameraHelper.frontCameras : (facing==0) ? (ArrayList<CameraConfig>) a.cameraHelper.backCameras : (ArrayList<CameraConfig>) a.cameraHelper.externalCameras;
+                // Facing 1 lists back cameras, 0 front cameras, anything else external ones.
+                ArrayList<CameraProfile> cameras = (facing==1) ? (ArrayList<CameraProfile>) a.cameraHelper.backCameras : (facing==0) ? (ArrayList<CameraProfile>) a.cameraHelper.frontCameras : (ArrayList<CameraProfile>) a.cameraHelper.externalCameras;
                 String[] camerasArray = new String[cameras.size()];
-                for (int i=0; i<cameras.size(); i++) camerasArray[i] = cameras.get(i).name;
+                for (int i=0; i<cameras.size(); i++) camerasArray[i] = cameras.get(i).displayName;
                 params.items = camerasArray;
                 // Item order in camerasArray matches cameras, so a click index maps straight to
-                // its CameraConfig.
+                // its CameraProfile.
                 params.itemClickListener = new DialogClickDispatcher(a, cameras, 2);
                 builder.create().show();
                 break;

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
 
-import camera.CameraConfig;
+import unnamed.CameraProfile;
 import compat.ActivityCompatHelper;
 
 /** Handles clicks in the dialogs shown in SettingsActivity. */
@@ -29,19 +29,19 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 0: // Request record-audio permission, or enable audio if already granted
                 // Non-zero means not granted. Audio stays off until the permission result arrives
                 // with request code 256.
-                if (PermissionChecker.checkPermission(a, "android.permission.RECORD_AUDIO") != 0) ActivityCompatHelper.requestPermissions(a, new String[]{"android.permission.RECORD_AUDIO"}, 256);
+                if (PermissionChecker.checkSelfPermission(a, "android.permission.RECORD_AUDIO") != 0) ActivityCompatHelper.requestPermissions(a, new String[]{"android.permission.RECORD_AUDIO"}, 256);
                 else a.prefs.putBoolean("MegaZoomCamera.recordaudio", true);
                 break;
             case 1: // Camera type selection
                 // Kept so the views and the stored facing are only refreshed when the selection
                 // really changed.
-                String prevKey = a.cameraInfo.key;
+                String prevKey = a.cameraInfo.cameraId;
                 // which indexes cameraTypeNames in the order the dialog listed them. A name
                 // matching neither type 1 nor type 0 selects the external camera.
-                if (a.cameraTypeNames[which].compareTo(CameraConfig.getCameraTypeName(1)) == 0) a.cameraInfo = a.backCameraInfo;
-                else if (a.cameraTypeNames[which].compareTo(CameraConfig.getCameraTypeName(0)) == 0) a.cameraInfo = a.frontCameraInfo;
+                if (a.cameraTypeNames[which].compareTo(CameraProfile.getFacingName(a, 1)) == 0) a.cameraInfo = a.backCameraInfo;
+                else if (a.cameraTypeNames[which].compareTo(CameraProfile.getFacingName(a, 0)) == 0) a.cameraInfo = a.frontCameraInfo;
                 else a.cameraInfo = a.externalCameraInfo;
-                if (prevKey.compareTo(a.cameraInfo.key) != 0) { a.refreshViews(true); a.prefs.put(a.cameraInfo.facing, "MegaZoomCamera.lastFacingType"); }
+                if (prevKey.compareTo(a.cameraInfo.cameraId) != 0) { a.refreshViews(true); a.prefs.putInt(a.cameraInfo.facing, "MegaZoomCamera.lastFacingType"); }
                 break;
             case 2: // Disable audio recording
                 a.prefs.putBoolean("MegaZoomCamera.recordaudio", false);
@@ -50,17 +50,17 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 3: // White balance selection
                 // which indexes the value array, so it must match the order of the names shown in
                 // the dialog. Values are stored per camera key.
-                a.prefs.put(a.cameraInfo.whiteBalanceValues[which], "MegaZoomCamera.wbmode" + a.cameraInfo.key);
+                a.prefs.putInt(a.cameraInfo.whiteBalanceModes[which], "MegaZoomCamera.wbmode" + a.cameraInfo.cameraId);
                 a.updateWhiteBalanceMode();
                 break;
             case 4: // Scene mode selection
-                a.prefs.put(a.cameraInfo.sceneModeValues[which], "MegaZoomCamera.scenemode" + a.cameraInfo.key);
+                a.prefs.putInt(a.cameraInfo.sceneModes[which], "MegaZoomCamera.scenemode" + a.cameraInfo.cameraId);
                 a.updateSceneMode();
                 // Also refreshed because the white balance display depends on the selected scene.
                 a.updateWhiteBalanceMode();
                 break;
             case 5: // Effect mode selection
-                a.prefs.put(a.cameraInfo.effectModeValues[which], "MegaZoomCamera.effectmode" + a.cameraInfo.key);
+                a.prefs.putInt(a.cameraInfo.effectModes[which], "MegaZoomCamera.effectmode" + a.cameraInfo.cameraId);
                 a.updateEffectMode();
                 break;
             case 6: // Disable audio recording and open the app settings

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -33,14 +33,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 SettingsActivity sa = (SettingsActivity)a;
                 // When enabling without permission, nothing is stored yet; the box stays checked
                 // until the permission result is handled.
-                if (isChecked && PermissionChecker.checkPermission(sa, "android.permission.RECORD_AUDIO") != 0) ActivityCompatHelper.requestPermissions(sa, new String[]{"android.permission.RECORD_AUDIO"}, 256);
+                if (isChecked && PermissionChecker.checkSelfPermission(sa, "android.permission.RECORD_AUDIO") != 0) ActivityCompatHelper.requestPermissions(sa, new String[]{"android.permission.RECORD_AUDIO"}, 256);
                 else sa.prefs.putBoolean("MegaZoomCamera.recordaudio", isChecked);
                 break;
             case 2: // Legacy toggle — show MZ dialog on first enable
                 sa = (SettingsActivity)a;
                 // The preference defaults to true, so dialog 3 appears only the first time legacy
                 // mode is enabled, then never again.
-                if (isChecked && ((SharedPreferences) sa.prefs.preferences).getBoolean("MegaZoomCamera.legacyMZDialog", true)) { sa.showDialog(3); sa.prefs.putBoolean("MegaZoomCamera.legacyMZDialog", false); }
+                if (isChecked && ((SharedPreferences) sa.prefs.sharedPreferences).getBoolean("MegaZoomCamera.legacyMZDialog", true)) { sa.showDialog(3); sa.prefs.putBoolean("MegaZoomCamera.legacyMZDialog", false); }
                 sa.prefs.putBoolean("MegaZoomCamera.legacy", isChecked);
                 break;
             default: // "Don't show again" for the 5-second why dialog

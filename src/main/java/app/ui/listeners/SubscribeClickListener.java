@@ -12,7 +12,7 @@ import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
 
 import billing.BillingManager;
 import billing.ProductEntry;
-import products.ProductIds;
+import config.ProductIds;
 import work.cancel.PreferenceStore;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
             case 0: // Subscribe button
                 // Every path that does not launch the flow successfully ends at dialog 0 below.
                 if (a.priceLoaded) {
-                String productId = ProductIds.skus[0];
+                String productId = ProductIds.subscriptionIds[0];
                 BillingClient client = a.billingManager.billingClient;
                 if (client.isReady()) {
                     ProductEntry entry = BillingManager.findProduct(productId);
@@ -48,7 +48,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                         ArrayList<BillingFlowParams.ProductDetailsParams> paramsList = new ArrayList<>(); paramsList.add(paramsBuilder.build());
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).build();
                         // The product id is stored before the flow is launched.
-                        SharedPreferences.Editor editor = ((SharedPreferences) PreferenceStore.from(a).preferences).edit(); editor.putString("MegaZoomCamera.billingID", productId); editor.apply();
+                        SharedPreferences.Editor editor = ((SharedPreferences) PreferenceStore.getInstance(a).sharedPreferences).edit(); editor.putString("MegaZoomCamera.billingID", productId); editor.apply();
                         BillingResult result = client.launchBillingFlow(a, flowParams);
                         // Returns to skip the error dialog; the purchase result itself arrives
                         // asynchronously.

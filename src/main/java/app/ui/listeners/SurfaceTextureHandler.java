@@ -25,7 +25,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.instanceCount;
+        int i = MainActivity.ZERO_VALUE;
         // The camera closes first so nothing draws into the texture. Returning true lets the
         // TextureView release it.
         mainActivity.closeCamera();
@@ -36,12 +36,12 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i2, int i3) {
         MainActivity mainActivity = this.activity;
         CountDownLatch countDownLatch = mainActivity.surfaceSizeLatch;
-        // Releases the wait in CameraStateHandler.onOpened, then reapplies the preview transform
+        // Releases the wait in CameraStateCallback.onOpened, then reapplies the preview transform
         // for the new size.
         if (countDownLatch != null) {
             countDownLatch.countDown();
         }
-        mainActivity.updatePreviewTransform();
+        mainActivity.applyPreviewTransform();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
 
-import camera.CameraConfig;
+import unnamed.CameraProfile;
 
 import java.util.ArrayList;
 
@@ -39,14 +39,14 @@ public final class TextSizeLayoutListener implements ViewTreeObserver.OnGlobalLa
         // show.
         for (int t = 0; t < 3; t++) {
             int facing = order[t];
-            ArrayList<CameraConfig> cams = (facing == 1) ? (ArrayList<CameraConfig>) a.cameraHelper.frontCameras : (facing == 0) ? (ArrayList<CameraConfig>) a.cameraHelper.backCameras : (ArrayList<CameraConfig>) a.cameraHelper.externalCameras;
+            ArrayList<CameraProfile> cams = (facing == 1) ? (ArrayList<CameraProfile>) a.cameraHelper.backCameras : (facing == 0) ? (ArrayList<CameraProfile>) a.cameraHelper.frontCameras : (ArrayList<CameraProfile>) a.cameraHelper.externalCameras;
             // Strict comparison keeps the first name found among equal lengths.
-            for (int c = 0; c < cams.size(); c++) if (cams.get(c).name.length() > longestName.length()) longestName = cams.get(c).name;
+            for (int c = 0; c < cams.size(); c++) if (cams.get(c).displayName.length() > longestName.length()) longestName = cams.get(c).displayName;
         }
         // The result is applied in pixels, bounded by the min and max font size dimensions passed
         // in.
         a.cameraSelectValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-            com.bumptech.glide.c_2.m(a.sceneModeValue, longestName,
+            unnamed.LayoutUtils.fitTextSize(a.sceneModeValue, longestName,
                 a.getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_min),
                 a.getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_max)));
     }

@@ -10,7 +10,7 @@ import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
 import com.unity3d.ads.adplayer.AndroidWebViewContainer;
 
-import input.LongPressState;
+import unnamed.ZoomRepeater;
 
 /**
  * Serves three kinds of target. The mode decides how target is cast, so the two must match.
@@ -28,7 +28,7 @@ public final class TouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
-            case 0:
+            case 2:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int action = motionEvent.getAction();
                 // Action 0 is DOWN, 1 is UP and 3 is CANCEL. CANCEL only removes the highlight and
@@ -36,25 +36,25 @@ public final class TouchListener implements View.OnTouchListener {
                 if (action != 0) {
                     if (action != 1) {
                         if (action == 3) {
-                            mainActivity.subscribeButton.clearColorFilter();
+                            mainActivity.proButton.clearColorFilter();
                         }
                     } else {
                         // Only UP opens subscriptions, using the same request code 512 as dialog
-                        // mode 5.
+                        // mode 7.
                         mainActivity.startActivityForResult(new Intent(mainActivity, SubscriptionActivity.class), 512);
                         mainActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                        mainActivity.subscribeButton.clearColorFilter();
+                        mainActivity.proButton.clearColorFilter();
                         view.performClick();
                     }
                 } else {
                     // Highlight the button while it is pressed
-                    mainActivity.subscribeButton.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+                    mainActivity.proButton.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
                 }
                 // Returning true consumes the gesture, so the later UP and CANCEL events also
                 // arrive here.
                 return true;
             case 1:
-                LongPressState state = (LongPressState) this.target;
+                ZoomRepeater state = (ZoomRepeater) this.target;
                 int action2 = motionEvent.getAction();
                 Handler handler = state.handler;
                 if (action2 != 0) {
@@ -62,20 +62,20 @@ public final class TouchListener implements View.OnTouchListener {
                     // to Long.MAX_VALUE.
                     if (action2 == 1) {
                         handler.removeCallbacksAndMessages(null);
-                        state.pressed = false;
+                        state.isRepeating = false;
                         state.repeatTime = Long.MAX_VALUE;
                         view.setPressed(false);
                     }
                 } else {
                     view.setPressed(true);
-                    state.pressed = true;
+                    state.isRepeating = true;
                     // DOWN fires one click straight away, then schedules repeatRunnable after 250
                     // ms.
                     View.OnClickListener onClickListener = state.clickListener;
                     if (onClickListener != null) {
                         onClickListener.onClick(null);
                     }
-                    handler.postDelayed(state.repeatRunnable, 250);
+                    handler.postDelayed(state.repeatTask, 250);
                 }
                 return true;
             default:

@@ -10,7 +10,7 @@ import app.ui.listeners.MenuClickHandler;
 import app.ui.listeners.MenuDialogClickHandler;
 import app.ui.listeners.MenuRunnable;
 
-import ads.AdManager;
+import unnamed.AdManager;
 
 import billing.BillingListener;
 import billing.BillingManager;
@@ -134,7 +134,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
       startView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutFixListener(this, startView, 0));
       if (!proPurchased) {
 	  adManager = AdManager.getInstance(this);
-	  adManager.load(this);
+	  adManager.attach(this);
       }
       executor = Executors.newSingleThreadExecutor();
   }
@@ -290,7 +290,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
 	  showDialog(2);
 	  } else if (!proPurchased && adPending && adManager != null) {
 	  adPending = false;
-	  adManager.show(this);
+	  adManager.showAdIfEligible(this, 0);
       }
   }
   

@@ -12,7 +12,7 @@ import app.ui.listeners.SettingsDialogClickListener;
 import app.ui.listeners.SettingsToggleListener;
 import app.ui.listeners.TextSizeLayoutListener;
 
-import ads.AdController;
+import unnamed.AdManager;
 
 import billing.BillingManager;
 
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
 	public CameraProfile frontCameraInfo;
 	public CameraProfile externalCameraInfo;
 
-	public AdController adController;
+	public AdManager adController;
 
 	public TextView cameraSelectValue;
 	public TextView sceneModeValue;
@@ -275,7 +275,7 @@ public class SettingsActivity extends AppCompatActivity {
 		super.onResume();
 		// adController exists only for users without a purchase, so each lifecycle hook checks for
 		// null.
-		if (adController != null) adController.resume(this);
+		if (adController != null) adController.onResume(this);
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 		// Ads are attached only when nothing has been purchased.
 		if(!isPurchased) {
-			adController = AdController.getInstance(this);
+			adController = AdManager.getInstance(this);
 			adController.attach(this);
 			adController.listener = new AdEventListener(this,3);
 		}
@@ -432,7 +432,7 @@ public class SettingsActivity extends AppCompatActivity {
 		}
 
 		if (adController != null) {
-			adController.handleActivityResult(this, requestCode,resultCode,data);
+			adController.onActivityResult(this, requestCode,resultCode,data);
 		}
 
 	}
@@ -461,7 +461,7 @@ public class SettingsActivity extends AppCompatActivity {
 			showDialog(4);
 		}else {
 			// If no exit ad is shown, the screen closes at once.
-			if(!adController.showExitAd(this)) {
+			if(!adController.showAdIfEligible(this, 1)) {
 				finish();
 				overridePendingTransition(R.anim.animation_slide_in_left, R.anim.animation_slide_out_right);
 			}

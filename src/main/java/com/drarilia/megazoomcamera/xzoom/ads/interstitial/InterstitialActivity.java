@@ -1,6 +1,6 @@
 package com.drarilia.megazoomcamera.xzoom.ads.interstitial;
 
-import ads.AdConfig;
+import app.ads.interstitial.AdEntry;
 import app.ads.interstitial.InstalledStores;
 import app.ads.interstitial.StoreLinkClickListener;
 import app.ads.interstitial.XorHexDecoder;
@@ -21,7 +21,7 @@ import np.NPFog;
 public class InterstitialActivity extends Activity {
 
     public InstalledStores adManager;
-    public AdConfig adConfig;
+    public AdEntry adConfig;
     public String imageUrl;
     public ImageView adImageView;
 
@@ -38,7 +38,7 @@ public class InterstitialActivity extends Activity {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("extra_backResult", result);
         if (adConfig != null) {
-            resultIntent.putExtra("extra_adPackageName", adConfig.adPackageName);
+            resultIntent.putExtra("extra_adPackageName", adConfig.gpPackage);
         }
         setResult(Activity.RESULT_OK, resultIntent);
         finish();
@@ -86,7 +86,7 @@ public class InterstitialActivity extends Activity {
             String sPackageName = extras.getString("", null);
             bckColor = extras.getInt("extra_bckColor", Color.BLACK);
 
-            adConfig = new AdConfig(null,
+            adConfig = new AdEntry(null,
                     null,
                     null,
                     null,
@@ -99,6 +99,7 @@ public class InterstitialActivity extends Activity {
 
             if (packageName == null || imageUrl == null) {
                 finishWithResult(0);
+                return;
             }
         }
 
@@ -113,7 +114,7 @@ public class InterstitialActivity extends Activity {
         if (adConfig != null) {
             adImageView = findViewById(NPFog.d(2115249302));
 
-            adImageView.setBackgroundColor(adConfig.backgroundColor);
+            adImageView.setBackgroundColor(adConfig.bgColor);
             adImageView.setOnClickListener(new StoreLinkClickListener(this, 0));
             Glide.with(this).load(imageUrl).fitCenter().into(adImageView);
         } else {

@@ -15,7 +15,7 @@ import com.drarilia.megazoomcamera.xzoom.R
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity
 
-import app.products.ProductIds
+import config.ProductIds
 
 import kotlin.math.max
 import kotlin.math.min
@@ -126,16 +126,16 @@ class ZoomClickListener : View.OnClickListener {
                     for (offset in 1 until len) {
                         val idx: Int = ((currentIdx + offset) % len)
                         val type: Int = order[idx]
-                        // Type 1 maps to front, 0 to back and 2 to external. The first one
+                        // Type 1 maps to back, 0 to front and 2 to external. The first one
                         // available is applied, and the loop returns.
-                        if (type == 1) {
+                        if (type == 0) {
                             val front = activity.frontCameraInfo
                             if (front != null) {
                                 activity.applyCamera(front)
                                 return
                             }
                         }
-                        if (type == 0) {
+                        if (type == 1) {
                             val back = activity.backCameraInfo
                             if (back != null) {
                                 activity.applyCamera(back)

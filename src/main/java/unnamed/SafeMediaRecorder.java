@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * MediaRecorder that, for the surface video source, copies a TextureView into the recorder surface
  * on its own thread at the frame interval.
  */
-public final class VideoRecorder extends MediaRecorder {
+public final class SafeMediaRecorder extends MediaRecorder {
     public MediaRecorder.OnErrorListener errorListener;
     public Surface surface;
     public int videoSource;
@@ -24,7 +24,7 @@ public final class VideoRecorder extends MediaRecorder {
     public HandlerThread handlerThread;
     public Handler handler;
     public Bitmap lastFrame;
-    public FrameScaler frameProcessor;
+    public ZoomState frameProcessor;
     public long frameIntervalMs = 1000L;
     public final AtomicBoolean running = new AtomicBoolean(false);
     public final AtomicBoolean paused = new AtomicBoolean(false);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import app.ui.listeners.AnimatorEndHandler;
+
 import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 
@@ -17,11 +19,11 @@ import java.util.ArrayList;
 /**
  * Runs one MainActivity action chosen by taskId. Any id above 7 shows the photo error dialog.
  */
-public final class MainActivityTask implements Runnable {
+public final class UiRunnable implements Runnable {
     public final int taskId;
     public final MainActivity activity;
 
-    public MainActivityTask(MainActivity activity, int taskId) {
+    public UiRunnable(MainActivity activity, int taskId) {
         this.taskId = taskId;
         this.activity = activity;
     }
@@ -30,7 +32,7 @@ public final class MainActivityTask implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0:
-                activity.previewView.setAlpha(1.0F);
+                activity.previewSurfaceView.setAlpha(1.0F);
                 break;
             case 1:
                 // While a camera switch is under way and the activity is not paused, states 2 and
@@ -43,7 +45,7 @@ public final class MainActivityTask implements Runnable {
                 // ms after the camera closes.
                 activity.closeCamera();
                 (new Handler(Looper.getMainLooper())).postDelayed(
-                        (Runnable) (new MainActivityTask(activity, 2)), 150L
+                        (Runnable) (new UiRunnable(activity, 2)), 150L
                 );
                 break;
             case 2:
@@ -90,7 +92,7 @@ public final class MainActivityTask implements Runnable {
                 AnimatorSet iconAnimSet = new AnimatorSet();
                 iconAnimSet.playTogether((Animator[]) vals);
                 iconAnimSet.setDuration(250L);
-                iconAnimSet.addListener(new MainActivityAnimatorListener(activity, 2));
+                iconAnimSet.addListener(new AnimatorEndHandler(activity, 3));
                 iconAnimSet.start();
                 break;
             case 5:
@@ -102,10 +104,10 @@ public final class MainActivityTask implements Runnable {
             case 7:
                 // Recording stops only if a recorder exists and is active, the activity is not
                 // finishing, and the camera state is 6 or 7.
-                if (activity.videoRecorder != null && !activity.isFinishing() && activity.videoRecorder.isActive && (activity.cameraState == 7 || activity.cameraState == 6)) {
+                if (activity.videoRecorder != null && !activity.isFinishing() && activity.videoRecorder.isRecording && (activity.cameraState == 7 || activity.cameraState == 6)) {
                     activity.stopRecording(false);
                     // Dialog 3 is skipped once this preference is set to true.
-                    if (!activity.preferences.sharedPreferences.getBoolean("MegaZoomCamera.5secwhydialog.dontshow", false)) {
+                    if (!activity.preferences.prefs.getBoolean("MegaZoomCamera.5secwhydialog.dontshow", false)) {
                         activity.showDialog(3);
                     }
                 }

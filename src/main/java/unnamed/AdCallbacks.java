@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.unity3d.mediation.LevelPlayConfiguration;
+import com.unity3d.mediation.LevelPlayInitListener;
+
+/**
+ * The ad manager's callbacks for the screen that attached it. LevelPlay reports here that its SDK is
+ * initialised, and the house-ad engine keeps it as its listener, so that a closed house ad reaches
+ * the manager and the screen.
+ */
+public final class AdCallbacks implements LevelPlayInitListener {
+	public final AdManager adManager;
+	public final AppCompatActivity activity;
+
+	public AdCallbacks(AdManager adManager, AppCompatActivity activity) {
+		this.adManager = adManager;
+		this.activity = activity;
+	}
+
+	/**
+	 * Initialisation is done once; the house ad starts loading now.
+	 */
+	@Override
+	public final void onInitSuccess(LevelPlayConfiguration configuration) {
+		adManager.initialized = true;
+		adManager.loadAd(activity);
+	}
+}
