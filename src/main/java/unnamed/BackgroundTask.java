@@ -213,7 +213,7 @@ public final class BackgroundTask implements Runnable {
                                     // min(360, 720) = 360 and width 640/360*360 = 640.
                                     int min = Math.min(recorder.videoSize.getHeight() / 3, (int) (recorder.previewSize.getHeight() * f));
                                     int width = (int) (((float) recorder.previewSize.getWidth()) / recorder.previewSize.getHeight() * min);
-                                    Bitmap t = LayoutUtils.zoomBitmap(bitmap, f);
+                                    Bitmap t = LayoutUtils.scaleBitmap(bitmap, f);
                                     recorder.lastFrame = Bitmap.createScaledBitmap(t, width, min, false);
                                     t.recycle();
                                 } else {

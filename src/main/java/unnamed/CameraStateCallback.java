@@ -9,6 +9,8 @@ import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import permission.PermissionChecker;
+
 /**
  * Drives the activity camera state from camera2 device callbacks.
  */
@@ -28,7 +30,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         if (mainActivity.isReopenPending) {
             mainActivity.isReopenPending = false;
             // Reopens only if the camera permission is still granted, otherwise the activity ends.
-            if (ContextUtils.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0) {
+            if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0) {
                 // Delayed by 100 ms on the main looper before the task runs.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> this.activity.openCamera(null), 100L);
             } else {

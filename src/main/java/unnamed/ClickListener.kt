@@ -1,10 +1,4 @@
-package app.ui.listeners
-
-import app.animation.ZoomUpdateListener
-import app.tasks.PostedTask
-import app.tooltip.AnchorInfo
-import app.tooltip.BalloonWindow
-import app.tooltip.PopupAlignment
+package unnamed
 
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -22,10 +16,10 @@ import kotlin.math.min
 
 /**
  * One listener backs several buttons, and action selects the behaviour. 0 and 1 step zoom by 0.5,
- * 2 and 3 switch cameras, 4 cycles camera type, 5 opens a gallery, 6 animates back to 1.0, and
- * anything else opens settings.
+ * 2 takes a photo, 3 starts or stops a video, 4 cycles camera type, 5 opens a gallery, 6 animates
+ * back to 1.0, and anything else opens settings.
  */
-class ZoomClickListener : View.OnClickListener {
+class ClickListener : View.OnClickListener {
     @JvmField
     val action: Int
 
@@ -37,85 +31,63 @@ class ZoomClickListener : View.OnClickListener {
         this.action = action
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
 
         val activity = activity
         when (action) {
             0 -> {
-                // Zoom steps only when zoomState is 3 or 6, nothing is busy and no zoom animation
+                // Zoom steps only when cameraState is 3 or 7, no switch runs and no zoom animation
                 // is running. Otherwise a press would fight the reset animation.
-                if ((activity.zoomState == 6 || activity.zoomState == 3) && !activity.isBusy && (activity.zoomAnimator == null || !activity.zoomAnimator!!.isRunning)) {
-                    val currentZoom = activity.zoomLevel
+                if ((activity.cameraState == 7 || activity.cameraState == 3) && !activity.isSwitchingCamera && (activity.zoomAnimator == null || !activity.zoomAnimator!!.isRunning)) {
+                    val currentZoom = activity.zoomFactor
                     // The level is clamped at 1.0, so 1.3 becomes 1.0. At 1.0 the level stays the
                     // same and applyZoom is skipped.
-                    activity.zoomLevel = max(1.0f, (currentZoom - 0.5f))
-                    if (currentZoom != activity.zoomLevel) activity.applyZoom()
+                    activity.zoomFactor = max(1.0f, (currentZoom - 0.5f))
+                    if (currentZoom != activity.zoomFactor) activity.applyZoom()
                 }
             }
 
             1 -> {
-                if ((activity.zoomState == 6 || activity.zoomState == 3) && !activity.isBusy && (activity.zoomAnimator == null || !activity.zoomAnimator!!.isRunning)) {
-                    val currentZoom = activity.zoomLevel
+                if ((activity.cameraState == 7 || activity.cameraState == 3) && !activity.isSwitchingCamera && (activity.zoomAnimator == null || !activity.zoomAnimator!!.isRunning)) {
+                    val currentZoom = activity.zoomFactor
                     // The level is clamped at maxZoom. With maxZoom 8, a level of 7.8 becomes 8.
-                    activity.zoomLevel = min(activity.maxZoom, (currentZoom + 0.5f))
-                    if (currentZoom != activity.zoomLevel) activity.applyZoom()
+                    activity.zoomFactor = min(activity.maxZoom, (currentZoom + 0.5f))
+                    if (currentZoom != activity.zoomFactor) activity.applyZoom()
 
                     // The zoom tip appears once, after passing half of maxZoom (above 4 when
                     // maxZoom is 8). The flag is set and persisted first, so later presses skip
                     // it.
-                    if (activity.zoomLevel > activity.maxZoom * 0.5f && activity.zoomTipShown == false) {
-                        activity.zoomTipShown = true
-                        activity.settings!!.putBoolean("MegaZoomCamera.zoomtip", true)
-                        val balloon: BalloonWindow = activity.balloonWindow
-                        val anchorInfo = AnchorInfo(
-                            activity.zoomTipAnchor,
-                            PopupAlignment.TOP,
-                            0,
-                            0
-                        )
-                        val anchorView: View = anchorInfo.anchor
-                        if (balloon.canShowOn(anchorView)) {
-                            // Showing is posted to the anchor view, so it runs after this click
-                            // returns.
-                            anchorView.post(PostedTask(balloon, anchorView, anchorInfo, 12))
-                        }
+                    if (activity.zoomFactor > activity.maxZoom * 0.5f && activity.isZoomTipShown == false) {
+                        activity.isZoomTipShown = true
+                        activity.preferences!!.putBoolean("MegaZoomCamera.zoomtip", true)
+                        activity.zoomTooltip.showAlignTop(activity.zoomValueText)
                     }
 
                     // The protip needs exact equality with maxZoom, which the clamp above yields
-                    // on the last step. It also stays hidden once suppressed or already shown.
-                    if (activity.zoomLevel == activity.maxZoom && (activity.protipSuppressed == false) && activity.protipShown == false) {
-                        activity.protipShown = true
-                        val balloon: BalloonWindow = activity.protipWindow
-                        val anchorInfo = AnchorInfo(
-                            activity.protipAnchor,
-                            PopupAlignment.BOTTOM,
-                            0,
-                            0
-                        )
-                        val anchorView: View = anchorInfo.anchor
-                        if (balloon.canShowOn(anchorView)) {
-                            anchorView.post(PostedTask(balloon, anchorView, anchorInfo, 12))
-                        }
-                        activity.settings!!.putBoolean("MegaZoomCamera.protip", true)
+                    // on the last step. It also stays hidden for pro users or once already shown.
+                    if (activity.zoomFactor == activity.maxZoom && (activity.isProVersion == false) && activity.isProTipShown == false) {
+                        activity.isProTipShown = true
+                        activity.proTooltip.showAlignBottom(activity.proButton)
+                        activity.preferences!!.putBoolean("MegaZoomCamera.protip", true)
                     }
                 }
             }
 
             2 -> {
-                activity.switchCameraNext()
+                activity.takePhoto()
             }
 
             3 -> {
-                activity.switchCameraPrevious()
+                activity.toggleRecording()
             }
 
             4 -> { // cycle camera type
-                if ((activity.zoomState == 6 || activity.zoomState == 3) && !activity.isBusy) {
+                if ((activity.cameraState == 7 || activity.cameraState == 3) && !activity.isSwitchingCamera) {
                     val order = ProductIds.cameraOrder
                     // currentIdx stays -1 if the current type is missing from the order.
                     var currentIdx: Int = -1
                     for (i in order.indices) {
-                        if (order[i] == activity.cameraSelection!!.type) {
+                        if (order[i] == activity.currentCamera!!.facing) {
                             currentIdx = i
                             break
                         }
@@ -129,23 +101,23 @@ class ZoomClickListener : View.OnClickListener {
                         // Type 1 maps to back, 0 to front and 2 to external. The first one
                         // available is applied, and the loop returns.
                         if (type == 0) {
-                            val front = activity.frontCameraInfo
+                            val front = activity.frontCamera
                             if (front != null) {
-                                activity.applyCamera(front)
+                                activity.switchToCamera(front)
                                 return
                             }
                         }
                         if (type == 1) {
-                            val back = activity.backCameraInfo
+                            val back = activity.backCamera
                             if (back != null) {
-                                activity.applyCamera(back)
+                                activity.switchToCamera(back)
                                 return
                             }
                         }
                         if (type == 2) {
-                            val external = activity.externalCameraInfo
+                            val external = activity.externalCamera
                             if (external != null) {
-                                activity.applyCamera(external)
+                                activity.switchToCamera(external)
                                 return
                             }
                         }
@@ -173,20 +145,20 @@ class ZoomClickListener : View.OnClickListener {
             }
 
             6 -> { // animate zoom out
-                // The reset runs only when zoomed in, in state 3 or 6, with no animation running.
-                if ((activity.zoomState == 3 || activity.zoomState == 6) && activity.zoomLevel != 1.0f && (activity.zoomAnimator == null || !activity.zoomAnimator!!.isRunning)) {
+                // The reset runs only when zoomed in, in state 3 or 7, with no animation running.
+                if ((activity.cameraState == 3 || activity.cameraState == 7) && activity.zoomFactor != 1.0f && (activity.zoomAnimator == null || !activity.zoomAnimator!!.isRunning)) {
                     // remember when the reset animation started
-                    activity.lastZoomTime = System.currentTimeMillis()
+                    activity.lastZoomAnimationTime = System.currentTimeMillis()
                     //animate zoom back to 1.0
                     activity.zoomAnimator = ValueAnimator.ofFloat(
-                        activity.zoomLevel,
+                        activity.zoomFactor,
                         1.0f
                     )
                     // The animation runs 250 ms from the current level down to 1.0, accelerating.
-                    // ZoomUpdateListener receives each frame.
+                    // ViewUpdateListener receives each frame.
                     activity.zoomAnimator!!.setDuration(250)
                     activity.zoomAnimator!!.setInterpolator(AccelerateInterpolator())
-                    activity.zoomAnimator!!.addUpdateListener(ZoomUpdateListener(activity))
+                    activity.zoomAnimator!!.addUpdateListener(ViewUpdateListener(activity, 2))
                     activity.zoomAnimator!!.start()
                 }
             }
@@ -195,7 +167,7 @@ class ZoomClickListener : View.OnClickListener {
                 // The camera id is passed under cameraID.settings, and request code 256 identifies
                 // the returning result.
                 val intent: Intent = Intent(activity, SettingsActivity::class.java)
-                intent.putExtra("cameraID.settings", activity.cameraSelection!!.id)
+                intent.putExtra("cameraID.settings", activity.currentCamera!!.cameraId)
                 activity.startActivityForResult(intent, 256)
                 activity.overridePendingTransition(
                     R.anim.animation_slide_in_right,

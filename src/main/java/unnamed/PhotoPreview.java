@@ -19,6 +19,8 @@ public final class PhotoPreview {
     public Size lastSize;
     public ImageView previewView;
     public int thumbnailSize;
+    // The room the camera screen's layout gives the thumbnail (GlobalLayoutHandler)
+    public int areaHeight, halfMargin, margin;
 
     public PhotoPreview(int kind) {
         this.kind = kind;

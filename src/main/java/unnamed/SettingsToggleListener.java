@@ -5,15 +5,18 @@ import android.widget.CompoundButton;
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
 
+import compat.ActivityCompatHelper;
+import permission.PermissionChecker;
+
 /**
  * One listener class serves several switches. The kind selects the preference key and the activity
  * that target is cast to.
  */
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
-    public final BaseActivity target;
+    public final Object target;
 
-    public SettingsToggleListener(BaseActivity target, int kind) {
+    public SettingsToggleListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -23,33 +26,33 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0: {
                 SettingsActivity activity = (SettingsActivity) target;
-                int noValue = SettingsActivity.NO_VALUE;
-                activity.preferences.putBoolean("MegaZoomCamera.sound", flag);
+                int noValue = SettingsActivity.DEFAULT_INDEX;
+                activity.prefs.putBoolean("MegaZoomCamera.sound", flag);
                 return;
             }
             case 1: {
                 SettingsActivity activity = (SettingsActivity) target;
-                int noValue = SettingsActivity.NO_VALUE;
+                int noValue = SettingsActivity.DEFAULT_INDEX;
                 // Switching on without record permission requests it with code 256 and stores
                 // nothing. The preference is written only when switching off or when permission is
                 // already granted.
-                if (flag && ContextHelper.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
-                    ActivityHelper.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 256);
+                if (flag && PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    ActivityCompatHelper.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 256);
                 } else {
-                    activity.preferences.putBoolean("MegaZoomCamera.recordaudio", flag);
+                    activity.prefs.putBoolean("MegaZoomCamera.recordaudio", flag);
                 }
                 return;
             }
             case 2: {
                 SettingsActivity activity = (SettingsActivity) target;
-                int noValue = SettingsActivity.NO_VALUE;
+                int noValue = SettingsActivity.DEFAULT_INDEX;
                 // Dialog 3 appears only on the first switch-on. Its flag defaults to true and is
                 // cleared after showing.
-                if (flag && activity.preferences.sharedPreferences.getBoolean("MegaZoomCamera.legacyMZDialog", true)) {
+                if (flag && activity.prefs.sharedPreferences.getBoolean("MegaZoomCamera.legacyMZDialog", true)) {
                     activity.showDialog(3);
-                    activity.preferences.putBoolean("MegaZoomCamera.legacyMZDialog", false);
+                    activity.prefs.putBoolean("MegaZoomCamera.legacyMZDialog", false);
                 }
-                activity.preferences.putBoolean("MegaZoomCamera.legacy", flag);
+                activity.prefs.putBoolean("MegaZoomCamera.legacy", flag);
                 return;
             }
             default: {

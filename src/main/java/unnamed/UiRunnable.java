@@ -107,7 +107,7 @@ public final class UiRunnable implements Runnable {
                 if (activity.videoRecorder != null && !activity.isFinishing() && activity.videoRecorder.isRecording && (activity.cameraState == 7 || activity.cameraState == 6)) {
                     activity.stopRecording(false);
                     // Dialog 3 is skipped once this preference is set to true.
-                    if (!activity.preferences.prefs.getBoolean("MegaZoomCamera.5secwhydialog.dontshow", false)) {
+                    if (!activity.preferences.sharedPreferences.getBoolean("MegaZoomCamera.5secwhydialog.dontshow", false)) {
                         activity.showDialog(3);
                     }
                 }

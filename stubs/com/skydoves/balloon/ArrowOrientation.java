@@ -3,5 +3,5 @@
 package com.skydoves.balloon;
 
 public enum ArrowOrientation {
-    BOTTOM
+    BOTTOM, TOP
 }

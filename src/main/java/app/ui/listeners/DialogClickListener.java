@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
 
-import unnamed.PermissionUtils;
+import compat.ActivityCompatHelper;
 
 /**
  * Handles dialog buttons for MainActivity. The mode is fixed at construction and selects the
@@ -41,16 +41,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 mainActivity.toggleRecording();
                 return;
             case 8:
-                PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.RECORD_AUDIO"}, 512);
+                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.RECORD_AUDIO"}, 512);
                 return;
             case 10:
                 mainActivity.toggleRecording();
                 return;
             case 4:
-                PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1024);
+                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1024);
                 return;
             case 5:
-                PermissionUtils.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2048);
+                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2048);
                 return;
             case 9:
                 // The rating flag is stored before the store page opens

@@ -7,13 +7,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import balloon.ArrowOrientation;
-import balloon.BalloonAnimation;
-import balloon.BalloonConfig;
-import balloon.BalloonWindow;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
 import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
@@ -23,13 +23,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Iterator;
 
-import layout.WeightedLayoutParams;
-
 import menu.ListPopup;
 import menu.ListPopupItem;
 import menu.PopupWindow2;
 
-import thumbnail.ThumbnailOverlay;
+import unnamed.PhotoPreview;
 
 import widget.ListPopupMenu;
 import widget.MenuPopup;
@@ -39,7 +37,7 @@ import np.NPFog;
 
 /**
  * One layout listener shared by several screens. The mode picks the branch and the type the target
- * is cast to, so a mismatched pair throws ClassCastException. Mode 0 sizes the camera screen,
+ * is cast to, so a mismatched pair throws ClassCastException. Mode 4 sizes the camera screen,
  * modes 1 and 2 keep popups tied to their anchor, mode 3 opens a spinner popup once, and any other
  * mode places a MenuPopup.
  */
@@ -58,21 +56,21 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
         float f;
         float f2;
         switch (this.mode) {
-            case 0: {
+            case 4: {
                 MainActivity activity = (MainActivity) this.target;
-                // Until the preview reports sizeReady, the listener stays registered and this
-                // branch runs again on the next layout pass.
-                if (activity.previewView.sizeReady) {
-                    View viewById = activity.findViewById(NPFog.d(2115249509));
+                // Until the preview reports aspectRatioApplied, the listener stays registered and
+                // this branch runs again on the next layout pass.
+                if (activity.previewSurfaceView.aspectRatioApplied) {
+                    View viewById = activity.findViewById(R.id.root_view);
                     // Removed before any layout params change below. Each setLayoutParams triggers
                     // another layout, which would otherwise re-enter this branch without end.
                     viewById.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    viewById = activity.findViewById(NPFog.d(2115249509));
+                    viewById = activity.findViewById(R.id.root_view);
                     int measuredWidth = viewById.getMeasuredWidth();
                     int measuredHeight = viewById.getMeasuredHeight();
-                    viewById = activity.previewView;
+                    viewById = activity.previewSurfaceView;
                     int measuredWidth2 = viewById.getMeasuredWidth();
-                    viewById = activity.previewView;
+                    viewById = activity.previewSurfaceView;
                     int measuredHeight2 = viewById.getMeasuredHeight();
                     // A zero size means not yet measured, and the width is a divisor further down.
                     // The listener is already removed, so sizing is not retried, and the balloon
@@ -90,11 +88,11 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                         int i = measuredHeight - measuredHeight2;
                         int i2 = i / 2;
                         // When the gap is taller than the bar, the bottom background grows to fill
-                        // it, stored as a fraction of the root (280/2000 = 0.14).
+                        // it (280 px of a 2000 px root).
                         if (i2 > originalBottomMargin) {
-                            viewById = activity.findViewById(NPFog.d(2115249194));
-                            WeightedLayoutParams weightedLayoutParams5 = (WeightedLayoutParams) viewById.getLayoutParams();
-                            weightedLayoutParams5.heightPercent = ((float) i2) / f;
+                            viewById = activity.findViewById(R.id.camera_bottom_bck);
+                            ViewGroup.MarginLayoutParams weightedLayoutParams5 = (ViewGroup.MarginLayoutParams) viewById.getLayoutParams();
+                            weightedLayoutParams5.height = i2;
                             viewById.setLayoutParams(weightedLayoutParams5);
                         }
                         int max = Math.max(i2, originalBottomMargin);
@@ -104,13 +102,13 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                         // px margins.
                         int bottomButtonsHeight = (int) (typedValue2.getFloat() * ((float) max));
                         int bottomButtonsMargin = (max - bottomButtonsHeight) / 2;
-                        WeightedLayoutParams weightedLayoutParams6 = (WeightedLayoutParams) activity.bottomButtons.getLayoutParams();
+                        ViewGroup.MarginLayoutParams weightedLayoutParams6 = (ViewGroup.MarginLayoutParams) activity.takePhotoButton.getLayoutParams();
                         weightedLayoutParams6.topMargin = bottomButtonsMargin;
                         weightedLayoutParams6.bottomMargin = bottomButtonsMargin;
-                        activity.bottomButtons.setLayoutParams(weightedLayoutParams6);
+                        activity.takePhotoButton.setLayoutParams(weightedLayoutParams6);
                         activity.getResources().getValue(R.dimen.view_camera_bottom_switchcamera_h_ratio, typedValue2, true);
                         int containerBottomHeight = (int) (typedValue2.getFloat() * ((float) bottomButtonsHeight));
-                        weightedLayoutParams6 = (WeightedLayoutParams) activity.switchCameraButton.getLayoutParams();
+                        weightedLayoutParams6 = (ViewGroup.MarginLayoutParams) activity.switchCameraButton.getLayoutParams();
                         weightedLayoutParams6.height = containerBottomHeight;
                         activity.switchCameraButton.setLayoutParams(weightedLayoutParams6);
                         typedValue2 = new TypedValue();
@@ -158,59 +156,59 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                             }
                             // Negated so positive values move up. The overlay gets the same shift
                             // to stay aligned with the preview.
-                            activity.previewView.setTranslationY((float) (-translationYValue));
-                            activity.previewOverlay.setTranslationY((float) (-translationYValue));
+                            activity.previewSurfaceView.setTranslationY((float) (-translationYValue));
+                            activity.switchAnimationView.setTranslationY((float) (-translationYValue));
                         }
                         int topButtonsTopMargin;
                         // When the top gap is taller than the bar, the top background stretches to
                         // fill it. Buttons and label then sit at the gap's bottom instead of being
                         // centred.
                         if (i2 > topBarHeight) {
-                            View viewById2 = activity.findViewById(NPFog.d(2115249620));
-                            WeightedLayoutParams weightedLayoutParams7 = (WeightedLayoutParams) viewById2.getLayoutParams();
-                            weightedLayoutParams7.heightPercent = ((float) i2) / f;
+                            View viewById2 = activity.findViewById(R.id.camera_top_bck);
+                            ViewGroup.MarginLayoutParams weightedLayoutParams7 = (ViewGroup.MarginLayoutParams) viewById2.getLayoutParams();
+                            weightedLayoutParams7.height = i2;
                             viewById2.setLayoutParams(weightedLayoutParams7);
                             topButtonsTopMargin = (i2 - topButtonsHeight) - topButtonsMargin;
-                            WeightedLayoutParams weightedLayoutParams8 = (WeightedLayoutParams) activity.topLabel.getLayoutParams();
+                            ViewGroup.MarginLayoutParams weightedLayoutParams8 = (ViewGroup.MarginLayoutParams) activity.recordingTimePortrait.getLayoutParams();
                             // labelMargin centres the label within the bar height. The top margin
                             // pushes it down to the bottom of the gap.
-                            int labelMargin = (topBarHeight - activity.topLabel.getMeasuredHeight()) / 2;
-                            weightedLayoutParams8.topMargin = (i2 - activity.topLabel.getMeasuredHeight()) - labelMargin;
+                            int labelMargin = (topBarHeight - activity.recordingTimePortrait.getMeasuredHeight()) / 2;
+                            weightedLayoutParams8.topMargin = (i2 - activity.recordingTimePortrait.getMeasuredHeight()) - labelMargin;
                             weightedLayoutParams8.bottomMargin = labelMargin;
-                            activity.topLabel.setLayoutParams(weightedLayoutParams8);
-                            weightedLayoutParams8 = (WeightedLayoutParams) activity.sideLabel.getLayoutParams();
+                            activity.recordingTimePortrait.setLayoutParams(weightedLayoutParams8);
+                            weightedLayoutParams8 = (ViewGroup.MarginLayoutParams) activity.recordingTimeLandscape.getLayoutParams();
                             // Offsets by half the width-height difference. For example, a 300x60
                             // label gives -120 plus labelMargin.
-                            weightedLayoutParams8.rightMargin = ((-(activity.sideLabel.getMeasuredWidth() - activity.sideLabel.getMeasuredHeight())) / 2) + labelMargin;
-                            activity.sideLabel.setLayoutParams(weightedLayoutParams8);
+                            weightedLayoutParams8.rightMargin = ((-(activity.recordingTimeLandscape.getMeasuredWidth() - activity.recordingTimeLandscape.getMeasuredHeight())) / 2) + labelMargin;
+                            activity.recordingTimeLandscape.setLayoutParams(weightedLayoutParams8);
                         } else {
                             topButtonsTopMargin = topButtonsMargin;
                         }
-                        WeightedLayoutParams weightedLayoutParams9 = (WeightedLayoutParams) activity.topButtons.getLayoutParams();
+                        ViewGroup.MarginLayoutParams weightedLayoutParams9 = (ViewGroup.MarginLayoutParams) activity.settingsButton.getLayoutParams();
                         weightedLayoutParams9.height = topButtonsHeight;
                         weightedLayoutParams9.topMargin = topButtonsTopMargin;
                         weightedLayoutParams9.rightMargin = topButtonsMargin;
                         weightedLayoutParams9.bottomMargin = topButtonsMargin;
-                        activity.topButtons.setLayoutParams(weightedLayoutParams9);
-                        ImageView imageView = (ImageView) activity.findViewById(NPFog.d(2115249215));
-                        weightedLayoutParams9 = (WeightedLayoutParams) imageView.getLayoutParams();
+                        activity.settingsButton.setLayoutParams(weightedLayoutParams9);
+                        ImageView imageView = (ImageView) activity.proButton;
+                        weightedLayoutParams9 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
                         weightedLayoutParams9.height = topButtonsHeight;
                         // The right margin is never less than a fifth of the image's measured
                         // width.
                         weightedLayoutParams9.rightMargin = Math.max(topButtonsMargin, imageView.getMeasuredWidth() / 5);
                         imageView.setLayoutParams(weightedLayoutParams9);
-                        ThumbnailOverlay thumbnailOverlay = activity.thumbnailOverlay;
+                        PhotoPreview thumbnailOverlay = activity.photoPreviewHolder;
                         // The thumbnail area is at least as tall as the top bar.
                         i2 = Math.max(i2, topBarHeight);
                         i = topBarHeight - topButtonsMargin;
-                        thumbnailOverlay.topOffset = i;
+                        thumbnailOverlay.thumbnailSize = i;
                         thumbnailOverlay.areaHeight = i2;
                         thumbnailOverlay.halfMargin = topButtonsMargin / 2;
                         thumbnailOverlay.margin = topButtonsMargin;
                         // The saved thumbnail is read only when the overlay has no image. A
                         // missing or undecodable file leaves it empty, since decodeStream then
                         // returns null.
-                        if (((ImageView) thumbnailOverlay.imageView).getDrawable() == null) {
+                        if (((ImageView) thumbnailOverlay.previewView).getDrawable() == null) {
                             File file = new File(activity.getFilesDir(), "thumbnail.jpg");
                             Bitmap bitmap = null;
                             FileInputStream fIn = null;
@@ -227,13 +225,13 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                                 }
                             }
                             if (bitmap != null) {
-                                thumbnailOverlay.setThumbnail(activity, bitmap);
+                                thumbnailOverlay.showThumbnail(activity, bitmap);
                             }
                         }
                         // Controls start INVISIBLE and fade in over 350 ms once sized. Views
                         // already visible are not animated again. The loop bound must match the
                         // array length.
-                        View[] arr = new View[]{activity.topButtons, activity.bottomButtons, activity.controlsPanel, activity.switchCameraButton, activity.indicatorView};
+                        View[] arr = new View[]{activity.settingsButton, activity.takePhotoButton, activity.recordVideoButton, activity.switchCameraButton, activity.zoomValueText};
                         for (i = 0; i < 5; i++) {
                             View view = arr[i];
                             if (view.getVisibility() == View.INVISIBLE) {
@@ -245,26 +243,24 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                         }
                     }
                     float currentWeight = activity.zoomFactor;
-                    BalloonConfig builder = new BalloonConfig(activity);
-                    // Sizes are converted with the system display metrics, not the activity's.
-                    builder.padding = com.bumptech.glide.d_2.p(TypedValue.applyDimension(1, 14, Resources.getSystem().getDisplayMetrics()));
-                    builder.arrowSide = ArrowOrientation.TOP;
-                    builder.arrowPosition = 0.5f;
-                    builder.applyDefaults();
-                    builder.applyStyle();
-                    builder.setMaxWidth(8);
-                    builder.textSize = 18.0f;
-                    builder.cornerRadius = TypedValue.applyDimension(1, 4.0f, Resources.getSystem().getDisplayMetrics());
+                    Balloon.Builder builder = new Balloon.Builder(activity);
+                    // Sizes are given in dp; the builder converts them.
+                    builder.setPadding(14);
+                    builder.setArrowOrientation(ArrowOrientation.TOP);
+                    builder.setArrowPosition(0.5f);
+                    builder.setTextSize(18.0f);
+                    builder.setCornerRadius(4.0f);
                     f2 = 0.9f;
-                    builder.alpha = f2;
-                    // The zoom factor is truncated for display, so 12.7 shows as 12.
-                    builder.text = String.format(activity.getString(NPFog.d(2115118180)), new Object[]{Integer.valueOf((int) currentWeight)});
+                    builder.setAlpha(f2);
+                    // The zoom factor is truncated for display, so 12.7 shows as 12. The text is a
+                    // hidden string: without it the tooltip is empty.
+                    builder.setText(String.format(activity.getResources().getText(NPFog.d(2115118180), "").toString(), new Object[]{Integer.valueOf((int) currentWeight)}));
                     // The ARGB int -1 is opaque white.
-                    builder.textColor = -1;
-                    builder.backgroundColor = Color.parseColor("#7D85E8");
-                    builder.animation = BalloonAnimation.FADE;
-                    builder.duration = 5000;
-                    activity.zoomBalloon = new BalloonWindow(activity, builder);
+                    builder.setTextColor(-1);
+                    builder.setBackgroundColor(Color.parseColor("#7D85E8"));
+                    builder.setBalloonAnimation(BalloonAnimation.FADE);
+                    builder.setAutoDismissDuration(5000);
+                    activity.proTooltip = builder.build();
                 }
             }
             break;

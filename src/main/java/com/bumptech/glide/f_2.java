@@ -1,6 +1,7 @@
 package com.bumptech.glide;
 
 import java.io.IOException;
+import java.nio.MappedByteBuffer;
 import java.security.PublicKey;
 
 /**
@@ -13,5 +14,14 @@ public final class f_2 {
 
     public static PublicKey g() throws IOException {
         return null;
+    }
+
+    /**
+     * Stand-in for the emoji metadata read from a downloaded font (the font loader in
+     * app/ui/listeners/ActionRunnable.kt): the mapped font is handed on as it is, and the FontResult
+     * stand-in keeps it without reading it.
+     */
+    public static Object n(MappedByteBuffer fontBuffer) {
+        return fontBuffer;
     }
 }

@@ -86,43 +86,42 @@ import unnamed.AdBanner;
 import unnamed.AdManager;
 import unnamed.AmplitudeHelper;
 import unnamed.AnimationChain;
-import unnamed.AnimatorListener;
+import app.ui.listeners.AnimatorEndHandler;
 import unnamed.ApiCompat;
 import unnamed.BaseActivity;
 import billing.BillingListener;
 import billing.BillingManager;
 import config.ProductIds;
-import unnamed.CameraDeviceCallback;
+import unnamed.CameraStateCallback;
 import unnamed.CameraProfile;
 import camera.CameraHelper;
-import unnamed.CaptureCallbackListener;
-import unnamed.CaptureResultListener;
-import unnamed.CheckedChangeListener;
+import app.ui.listeners.CameraCaptureCallback;
+import unnamed.SettingsToggleListener;
 import unnamed.ClickListener;
 import unnamed.ContextUtils;
-import unnamed.DialogClickListener;
+import app.ui.listeners.DialogClickListener;
 import unnamed.ErrorNotifier;
 import unnamed.ImageListener;
 import unnamed.InitialPadding;
-import unnamed.LayoutListener;
+import app.ui.listeners.GlobalLayoutHandler;
 import unnamed.LayoutUtils;
 import unnamed.Logger;
-import unnamed.OrientationListener;
+import app.ui.listeners.OrientationTracker;
 import compat.ActivityCompatHelper;
 import permission.PermissionChecker;
 import unnamed.PhotoCaptureSession;
 import unnamed.PhotoPreview;
 import work.cancel.PreferenceStore;
 import unnamed.RecordingSession;
-import unnamed.RecordingTimer;
+import app.ui.listeners.ElapsedTimeCounter;
 import unnamed.RenderScriptHolder;
 import unnamed.SafeMediaRecorder;
-import unnamed.SessionStateCallback;
+import app.ui.listeners.CaptureSessionHandler;
 import unnamed.SoundPlayer;
 import unnamed.SoundStream;
 import unnamed.TaskRunnable;
-import unnamed.TextureListener;
-import unnamed.TouchListener;
+import app.ui.listeners.SurfaceTextureHandler;
+import app.ui.listeners.TouchListener;
 import unnamed.UiRunnable;
 import unnamed.ViewAnimatorRegistry;
 import unnamed.ViewInsets;
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
 
     // 1 initial, 2 opening, 3 previewing, 4 closing, 5 closed, 6 capturing, 7 recording
     public volatile int cameraState = 1;
-    public OrientationListener orientationListener;
+    public OrientationTracker orientationListener;
     public CameraProfile frontCamera, backCamera, externalCamera, currentCamera;
     public PreferenceStore preferences;
 
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     public ValueAnimator zoomAnimator;
     public long lastZoomAnimationTime = System.currentTimeMillis();
     public Balloon zoomTooltip, proTooltip;
-    public RecordingTimer recordingTimer;
+    public ElapsedTimeCounter recordingTimer;
 
     public PhotoPreview photoPreviewHolder;
 
@@ -189,6 +188,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     public ImageView proButton;
 
     public boolean isSwitchingCamera;
+    public boolean isAutoFocusLocked;
     public boolean isPreviewFrozen;
     public boolean isTransitionActive;
     public boolean isDigitalZoomActive;
@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     public MainActivity() {
     }
 
-    public final TextureListener surfaceTextureListener = new TextureListener(this, 0);
+    public final SurfaceTextureHandler surfaceTextureListener = new SurfaceTextureHandler(this);
 
-    public final CameraDeviceCallback cameraStateCallback = new CameraDeviceCallback(this);
+    public final CameraStateCallback cameraStateCallback = new CameraStateCallback(this);
 
     @Override
     public final void onMessageReceived(MessageEvent messageEvent) {
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             applyCaptureSettings(previewRequestBuilder);
             previewRequestBuilder.addTarget(previewSurface);
 
-            SessionStateCallback sessionStateCallback = new SessionStateCallback(this);
+            CaptureSessionHandler sessionStateCallback = new CaptureSessionHandler(this);
 
             // Both surfaces must be registered in the session now. takePhoto later targets
             // photoSurface in a capture request, and that only works for surfaces that were in the
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
 
         try {
             applyCropRegion(previewRequestBuilder);
-            captureSession.setRepeatingRequest(previewRequestBuilder.build(), new CaptureResultListener(this), null);
+            captureSession.setRepeatingRequest(previewRequestBuilder.build(), new CameraCaptureCallback(this, 0), null);
         } catch (Exception e) {
             showCameraError();
             if (cameraHandler != null) {
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
     }
 
     public final void finishSwitchAnimation() {
-        switchAnimationView.animate().alpha(0.0f).setDuration(250L).setListener(new AnimatorListener(this, 2));
+        switchAnimationView.animate().alpha(0.0f).setDuration(250L).setListener(new AnimatorEndHandler(this, 2));
         previewSurfaceView.animate().alpha(1.0f).setDuration(250L);
     }
 
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
         }
         displayOrientation = initialRotation;
 
-        orientationListener = new OrientationListener(this, this);
+        orientationListener = new OrientationTracker(this, this);
 
         if (RenderScriptHolder.instance == null) {
             RenderScriptHolder.instance = new RenderScriptHolder();
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
         controlViews = new View[] { settingsButton, zoomMinusButton, zoomPlusButton, takePhotoButton, switchCameraButton,
                 recordVideoButton, zoomValueText, proButton };
         findViewById(R.id.root_view).getViewTreeObserver()
-                .addOnGlobalLayoutListener(new LayoutListener(MainActivity.this, 4));
+                .addOnGlobalLayoutListener(new GlobalLayoutHandler(MainActivity.this, 4));
         if (preferences.sharedPreferences.getBoolean("MegaZoomCamera.cameraOnStart", false)) {
             BillingManager helper = BillingManager.getInstance(this, ProductIds.inAppIds, ProductIds.subscriptionIds);
             billingHelper = helper;
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
 
                 msg.setText(msgText);
                 CheckBox cb = (CheckBox) checkboxLayout.findViewById(R.id.chkbox_dontshow);
-                cb.setOnCheckedChangeListener (new CheckedChangeListener(MainActivity.this, 3)) ;
+                cb.setOnCheckedChangeListener (new SettingsToggleListener(MainActivity.this, 3)) ;
                 b.setTitle(R.string.dialog_recording_why5sec_title);
                 b.setIcon(R.mipmap.ic_launcher_round);
                 b.setView(checkboxLayout);
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                             int bitRate = (int) (size.getHeight() * width * 24 * 0.15f);
                             SafeMediaRecorder mediaRecorder = new SafeMediaRecorder();
                             recorder.mediaRecorder = mediaRecorder;
-                            mediaRecorder.zoomState = recorder.zoomState;
+                            mediaRecorder.frameProcessor = recorder.zoomState;
                             if (recordAudio) {
                                 // MediaRecorder needs its sources set before setOutputFormat, and
                                 // the encoders set after it. The audio source and audio encoder
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                                 // frameHeight. Example: a 1080x1920 view with frameHeight 300
                                 // gives a width of 168.
                                 int frameWidth = (int) ((float) size.getWidth() / size.getHeight() * recorder.frameHeight);
-                                recorder.mediaRecorder.frameSize = new Size(frameWidth, recorder.frameHeight);
+                                recorder.mediaRecorder.previewSize = new Size(frameWidth, recorder.frameHeight);
                             }
                             recorder.mediaRecorder.setOrientationHint(recorder.orientationHint);
                             Uri uri = LayoutUtils.insertMediaRecord(this, LayoutUtils.buildTimestampedFileName("VID", "mp4"), size, true);
@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                                 recordingTimeLandscape.setVisibility(View.VISIBLE);
                             }
 
-                            recordingTimer = new RecordingTimer(MainActivity.this);
+                            recordingTimer = new ElapsedTimeCounter(MainActivity.this);
                             recordingTimer.start();
 
                             AmplitudeHelper.setLabel(this, "-", true);
@@ -1267,7 +1267,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
         ObjectAnimator shrink = ObjectAnimator.ofFloat(switchAnimationView, "scaleY", 1f, 0f);
         shrink.setDuration(150);
         shrink.setInterpolator(new AccelerateDecelerateInterpolator());
-        shrink.addListener(new AnimatorListener(chain, 1));
+        shrink.addListener(new AnimatorEndHandler(chain, 1));
         shrink.start();
     }
 
@@ -1367,7 +1367,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                             : freshBitmap;
                     photoPreviewHolder.showThumbnail(MainActivity.this, expectedBitmap);
                     cameraState = 6;
-                    captureSession.capture(captureBuilder.build(), new CaptureCallbackListener(this, isZoomed), null);
+                    captureSession.capture(captureBuilder.build(), new CameraCaptureCallback(this, 1), null);
 
                 } catch (Exception e) {
                     runOnUiThread(new UiRunnable(this, 8));
@@ -1492,6 +1492,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             }
         } else {
             builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
+            builder.set(CaptureRequest.CONTROL_SCENE_MODE, preferences.sharedPreferences.getInt("MegaZoomCamera.scenemode" + currentCamera.cameraId, 0));
         }
         int effectMode = preferences.sharedPreferences.getInt("MegaZoomCamera.effectmode" + currentCamera.cameraId, 0);
         builder.set(CaptureRequest.CONTROL_EFFECT_MODE, effectMode);
