@@ -1,5 +1,7 @@
-// Stand-in for WorkManager class Worker: only the members unnamed/TaskRunnable.java calls; the real class is not in this tree.
+// Stand-in for WorkManager class Worker: only the members unnamed/TaskRunnable.java and unnamed/BackgroundTask.java call; the real class is not in this tree.
 package androidx.work;
+
+import futures.ResultFuture;
 
 import unnamed.LoadResult2;
 
@@ -7,6 +9,10 @@ public class Worker {
     public Settable a;
 
     public LoadResult2 a() {
+        return null;
+    }
+
+    public ResultFuture startWork() {
         return null;
     }
 

@@ -19,7 +19,7 @@ import clock.ClockSource;
 import content.ContentInfoWrapper;
 import events.EventListener;
 import events.EventLock;
-import fonts.FontQueryWrapper;
+import fontprovider.FontQueryWrapper;
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
 import unnamed.ValueProvider;

@@ -56,6 +56,11 @@ public class LaunchApp {
             intent = next;
         }
         if (shown == null) throw new AssertionError("no screen stayed open");
+        // Let work the screen started in the background (such as loading the camera list) post its results.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = shown.getWindow().getDecorView();
         System.out.println("Showing " + shown.getClass().getName() + " (title: " + shown.getTitle() + ")");
         print(root, "");

@@ -1,0 +1,5 @@
+// Stand-in for ad-SDK internal class AdViewObserver: only the members unnamed/BackgroundTask.java calls; the real class is not in this tree.
+package unnamed;
+
+public class AdViewObserver {
+}
