@@ -116,6 +116,10 @@ public final class CameraHost {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            // Only its own rows have files, as on a phone (ExifInterface asks about other files)
+            if (!uris.contains(uri)) {
+                throw new FileNotFoundException(uri.toString());
+            }
             File file = new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment());
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
         }
