@@ -58,20 +58,22 @@ public final class RequestBuilder {
             }, "glide-load").start();
             return;
         }
-        Bitmap bitmap;
-        String scheme = Uri.parse(model).getScheme();
-        if ("content".equals(scheme) || "file".equals(scheme)) {
-            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(model))) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException | SecurityException e) {
-                bitmap = null;
-            }
-        } else {
-            bitmap = BitmapFactory.decodeFile(model);
-        }
+        Bitmap bitmap = decodeLocal(model);
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
         }
+    }
+
+    private Bitmap decodeLocal(String model) {
+        String scheme = Uri.parse(model).getScheme();
+        if ("content".equals(scheme) || "file".equals(scheme)) {
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(model))) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException | SecurityException e) {
+                return null;
+            }
+        }
+        return BitmapFactory.decodeFile(model);
     }
 
     private static Bitmap fetch(String url) {
@@ -122,20 +124,7 @@ public final class RequestBuilder {
             }, "glide-load").start();
             return;
         }
-        Bitmap bitmap = null;
-        if (model != null) {
-            String scheme = Uri.parse(model).getScheme();
-            if ("content".equals(scheme) || "file".equals(scheme)) {
-                try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(model))) {
-                    bitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException | SecurityException e) {
-                    bitmap = null;
-                }
-            } else {
-                bitmap = BitmapFactory.decodeFile(model);
-            }
-        }
-        Bitmap loaded = bitmap;
+        Bitmap loaded = model != null ? decodeLocal(model) : null;
         callbackExecutor.execute(() -> report(loaded));
     }
 
