@@ -1,7 +1,10 @@
-// Stand-in for InMobi SDK internal class wa (web dialog handlers): only the members app/callbacks/JsResultClickListener.java and DialogClickDispatcher.java call; the real class is not in this tree.
+// Stand-in for InMobi SDK internal class wa (web dialog handlers): only the members app/callbacks/JsResultClickListener.java, DialogClickDispatcher.java, InputKeyListener.java and ViewTouchListener.java call (no event is consumed); the real class is not in this tree.
 package com.inmobi.media;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 
@@ -19,5 +22,13 @@ public class wa {
     }
 
     public static void b(GeolocationPermissions.Callback callback, String origin, DialogInterface dialog, int which) {
+    }
+
+    public static boolean a(ya state, wa handler, View view, int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public static boolean a(View view, MotionEvent event) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * second, except putBoolean, which takes the key first.
  */
 public final class PreferenceStore {
-    public static final String FILE_NAME = "MegaZoomCamera";
+    public static final String FILE_NAME = "ZoomCamera";
 
     public final SharedPreferences sharedPreferences;
 

@@ -37,6 +37,7 @@ import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
 import com.drarilia.megazoomcamera.xzoom.ads.interstitial.InterstitialActivity;
 import unnamed.AdManager;
+import work.cancel.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Application context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = context.getSharedPreferences("MegaZoomCamera", 0);
+    private final SharedPreferences prefs = context.getSharedPreferences(PreferenceStore.FILE_NAME, 0);
     private String imagePath;
 
     /** The ad singletons outlive a test (MultiTypeAdapter.instance keeps the saved house-ad list). */

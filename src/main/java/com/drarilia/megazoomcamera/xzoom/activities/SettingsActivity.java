@@ -9,7 +9,7 @@ import config.ProductIds;
 import app.ui.listeners.CameraOnStartToggleListener;
 import app.ui.listeners.SettingsClickListener;
 import app.ui.listeners.SettingsDialogClickListener;
-import app.ui.listeners.SettingsToggleListener;
+import unnamed.SettingsToggleListener;
 import app.ui.listeners.TextSizeLayoutListener;
 
 import unnamed.AdManager;
