@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.unity3d.mediation.LevelPlayConfiguration;
 import com.unity3d.mediation.LevelPlayInitListener;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 /**
  * The ad manager's callbacks for the screen that attached it. LevelPlay reports here that its SDK is
@@ -20,11 +21,13 @@ public final class AdCallbacks implements LevelPlayInitListener {
 	}
 
 	/**
-	 * Initialisation is done once; the house ad starts loading now.
+	 * Initialisation is done once; the LevelPlay interstitial and the house ad start loading now.
 	 */
 	@Override
 	public final void onInitSuccess(LevelPlayConfiguration configuration) {
 		adManager.initialized = true;
+		adManager.interstitialAd = new LevelPlayInterstitialAd("YOUR_LEVELPLAY_AD_UNIT_ID");
+		adManager.interstitialAd.loadAd();
 		adManager.loadAd(activity);
 	}
 }

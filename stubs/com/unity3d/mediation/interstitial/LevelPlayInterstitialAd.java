@@ -1,5 +1,5 @@
 // Stand-in for Unity LevelPlay com.unity3d.mediation.interstitial.LevelPlayInterstitialAd: an
-// interstitial ad of one ad unit. No ad is ever loaded, so isAdReady() is always false and showAd
+// interstitial ad of one ad unit. loadAd() finds no ad, so isAdReady() is always false and showAd
 // shows nothing.
 package com.unity3d.mediation.interstitial;
 
@@ -11,6 +11,9 @@ public final class LevelPlayInterstitialAd {
 
     public LevelPlayInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    public void loadAd() {
     }
 
     public boolean isAdReady() {

@@ -140,6 +140,8 @@ public class AdsTest {
     public void menuShowsHouseAdAfterReturnFromCamera() throws Exception {
         saveAds("com.example.one");
         ActivityController<MenuActivity> menu = startMenu();
+        // LevelPlay's init listener made the interstitial; it has no ad ready, so the house ad shows.
+        assertNotNull(AdManager.instance.interstitialAd);
         menu.get().findViewById(R.id.menu_button_start).performClick();
         Intent camera = shadowOf(menu.get()).getNextStartedActivity();
         menu.pause();

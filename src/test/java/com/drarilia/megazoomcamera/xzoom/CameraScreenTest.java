@@ -175,6 +175,22 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void theFiveSecondLimitBelongsToTheRecordingItWasSetFor() throws Exception {
+        CameraHost.addMediaStore();
+        MainActivity activity = CameraHost.start();
+        activity.recordVideoButton.performClick();
+        idle(3000);
+        Thread.sleep(600);
+        activity.recordVideoButton.performClick();
+        assertEquals(3, activity.cameraState);
+        Thread.sleep(600);
+        activity.recordVideoButton.performClick();
+        // 5.5 s after the first start, 2.5 s into the second recording: it is still running
+        idle(2500);
+        assertEquals(7, activity.cameraState);
+    }
+
+    @Test
     public void switchingGoesToTheNextFacingAndIsRemembered() {
         CameraHost.addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         MainActivity activity = CameraHost.start();

@@ -12,8 +12,11 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Size;
+import android.util.SizeF;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -174,5 +178,22 @@ public class SettingsActivityTest {
         Resources res = settings.getResources();
         assertTrue(size >= res.getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_min));
         assertTrue(size <= res.getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_max));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongLensNameShowsWhole() throws Exception {
+        // A 7 MP periscope lens (20 mm on an 8 mm-diagonal sensor) with a 4x crop zoom
+        CameraCharacteristics lens = app.getSystemService(CameraManager.class).getCameraCharacteristics("0");
+        shadowOf(lens).set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, new Size(3072, 2304));
+        shadowOf(lens).set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(6.4f, 4.8f));
+        shadowOf(lens).set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[] {20f});
+        shadowOf(lens).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        CameraHelper.current = null;
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView value = settings.findViewById(R.id.camera_settings_select_value);
+        assertEquals("Camera 7 MP (periscope telephoto) 50x", value.getText().toString());
+        assertEquals(value.getText().length(), value.getLayout().getLineEnd(0));
     }
 }

@@ -15,10 +15,13 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
 
@@ -28,6 +31,8 @@ import camera.CameraHelper;
 import config.ProductIds;
 import unnamed.AdManager;
 import work.cancel.PreferenceStore;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +120,16 @@ public class SubscriptionActivityTest {
         assertEquals(app.getString(R.string.billing_dialog_succesfull_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(BillingManager.instance.isPurchased());
+    }
+
+    @Test
+    public void aPurchaseWhoseSignatureDoesNotVerifyIsNotRecorded() throws Exception {
+        goPro();
+        Purchase forged = new Purchase("{\"productIds\":[\"" + ProductIds.subscriptionIds[0]
+                + "\"],\"purchaseState\":1,\"purchaseToken\":\"t\"}", Base64.encodeToString(new byte[256], Base64.DEFAULT));
+        BillingManager.instance.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(forged));
+        assertFalse(BillingManager.instance.isPurchased());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

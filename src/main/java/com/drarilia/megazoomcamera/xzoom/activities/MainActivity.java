@@ -36,6 +36,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -434,6 +435,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                     }
                     videoRecorder.isRecording = false;
                 }
+                uiHandler.removeCallbacksAndMessages(videoRecorder);
                 videoRecorder.release();
                 videoRecorder = null;
             }
@@ -1154,12 +1156,11 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
                             if (!isProVersion) {
                                 int FIVE_SECONDS_IN_MILLISECONDS = 5000;
                                 // show dialog after 5 second of recording
-                                Handler handler = new Handler(Looper.getMainLooper());
                                 // For non-pro users, a UI task is scheduled 5 s after recording
-                                // starts. It is posted on a new handler that onPause does not
-                                // clear.
-                                handler.postDelayed(new UiRunnable(MainActivity.this, 7),
-                                        FIVE_SECONDS_IN_MILLISECONDS);
+                                // starts. Its token is the recorder: stopping this recording
+                                // removes it, so it never stops a later one.
+                                uiHandler.postAtTime(new UiRunnable(MainActivity.this, 7), recorder,
+                                        SystemClock.uptimeMillis() + FIVE_SECONDS_IN_MILLISECONDS);
                             }
                             return; // Success exit
                         }
@@ -1688,6 +1689,7 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
             } catch (Exception ignored) {
             }
             recorder.isRecording = false;
+            uiHandler.removeCallbacksAndMessages(recorder);
             ParcelFileDescriptor descriptor = recorder.videoFileDescriptor;
             if (descriptor != null) {
                 try {
