@@ -326,7 +326,7 @@ class DeferredCall2(val receiver: Any?, val first: Any?, val second: Any?, val k
                             else -> balloonWindow.setAnimationStyle(R.style.Balloon_Normal_Anim)
                         }
                     } else {
-                        balloonWindow.setAnimationStyle(animationStyle)
+                        balloonWindow.setAnimationStyle(b.overlayAnimationStyle)
                     }
                     // Same sentinel for the balloon itself. A given style overrides
                     // balloonAnimation entirely.
