@@ -46,7 +46,7 @@ public final class TextSizeLayoutListener implements ViewTreeObserver.OnGlobalLa
         // The result is applied in pixels, bounded by the min and max font size dimensions passed
         // in.
         a.cameraSelectValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-            unnamed.LayoutUtils.fitTextSize(a.sceneModeValue, longestName,
+            unnamed.LayoutUtils.fitTextSize(a.cameraSelectValue, longestName,
                 a.getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_min),
                 a.getResources().getDimensionPixelSize(R.dimen.view_camerasettings_bluebutton_value_font_size_max)));
     }
