@@ -58,9 +58,9 @@ public final class TouchListener implements View.OnTouchListener {
                 int action2 = motionEvent.getAction();
                 Handler handler = state.handler;
                 if (action2 != 0) {
-                    // Only UP ends the press: pending repeats are dropped and repeatTime is pushed
-                    // to Long.MAX_VALUE.
-                    if (action2 == 1) {
+                    // UP or CANCEL ends the press: pending repeats are dropped and repeatTime is
+                    // pushed to Long.MAX_VALUE.
+                    if (action2 == 1 || action2 == 3) {
                         handler.removeCallbacksAndMessages(null);
                         state.isRepeating = false;
                         state.repeatTime = Long.MAX_VALUE;

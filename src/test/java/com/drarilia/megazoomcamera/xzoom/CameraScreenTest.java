@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.view.MotionEvent;
 import android.view.View;
 
 import android.app.AlertDialog;
@@ -114,6 +115,17 @@ public class CameraScreenTest {
         assertEquals(new Rect(1334, 1000, 2666, 2000), CameraHost.Session.preview.get(CaptureRequest.SCALER_CROP_REGION));
         assertTrue(prefs.getBoolean("MegaZoomCamera.zoomtip", false));
         assertTrue(prefs.getBoolean("MegaZoomCamera.protip", false));
+    }
+
+    @Test
+    public void aCancelledZoomPressStopsRepeating() {
+        MainActivity activity = CameraHost.start();
+        activity.zoomPlusButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        activity.zoomPlusButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        String zoom = activity.zoomValueText.getText().toString();
+        idle(1000);
+        assertEquals(zoom, activity.zoomValueText.getText().toString());
+        assertFalse(activity.zoomPlusButton.isPressed());
     }
 
     @Test
