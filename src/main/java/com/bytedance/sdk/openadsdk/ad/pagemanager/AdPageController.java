@@ -892,6 +892,11 @@ public final class AdPageController implements ActionDispatcher.ActionListener, 
         // Any earlier timeout is cancelled first, so at most one overlay timeout is pending. With
         // no handler, nothing is scheduled.
         cancelTimer();
+        countdownTimer = null;
+        if (this.handler != null && pendingRunnable != null) {
+            this.handler.removeCallbacks(pendingRunnable);
+        }
+        pendingRunnable = null;
         if (pageId == null) {
             return;
         }
@@ -1159,7 +1164,7 @@ public final class AdPageController implements ActionDispatcher.ActionListener, 
             if (material == null) {
                 continue;
             }
-            if (targetKey.equals(material.getKey())) {
+            if (targetKey.equals(material.getId())) {
                 reachedTarget = true;
             }
             if (!reachedTarget) {
@@ -3742,7 +3747,7 @@ public final class AdPageController implements ActionDispatcher.ActionListener, 
 
     private void startClosing() {
         // Guards against a second close, so dispatchClose runs at most once per closing.
-        if (isClosed()) {
+        if (closing) {
             return;
         }
         closing = true;
@@ -4307,7 +4312,7 @@ public final class AdPageController implements ActionDispatcher.ActionListener, 
             describeMaterial(material);
             playableRenderer.reportSkip(currentId);
         } else {
-            finishAdPage(material);
+            finishAdPage(material, reason);
             describeMaterial(material);
         }
     }
@@ -4574,9 +4579,9 @@ public final class AdPageController implements ActionDispatcher.ActionListener, 
     }
 
     private boolean switchToPage(String targetId, String operation) {
-        // The switch is refused when the target is not the active ad or when the active ad is
+        // The switch is refused when the target is not a known page or when the active ad is
         // locked.
-        if (targetId == null || !TextUtils.equals(targetId, activeAd.getId()) || activeAd.isLocked()) {
+        if (targetId == null || findAd(targetId) == null || activeAd.isLocked()) {
             activeAd.getId();
             activeAd.isLocked();
             return false;
