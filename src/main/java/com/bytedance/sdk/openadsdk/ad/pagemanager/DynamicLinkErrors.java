@@ -31,8 +31,7 @@ public final class DynamicLinkErrors {
 
     /**
      * Comparison is exact and case-sensitive. Any reason not listed, including null, falls back to
-     * 1001, the same code as a parse failure. Two reasons share 1006, so 1006 alone cannot tell
-     * which check failed.
+     * 1001, the same code as a parse failure. Each listed reason maps to its own code.
      */
     private static int codeOf(String reason) {
         if ("dsl_parse_failure".equals(reason)) return 1001;
@@ -41,7 +40,7 @@ public final class DynamicLinkErrors {
         if ("missing_entry_page".equals(reason)) return 1004;
         if ("duplicate_page_id".equals(reason)) return 1005;
         if ("missing_required_payload".equals(reason)) return 1006;
-        if ("unsupported_entry_page_type".equals(reason)) return 1006;
+        if ("unsupported_entry_page_type".equals(reason)) return 1007;
         if ("multiple_goto_in_rule".equals(reason)) return 1008;
         if ("control_flow_cycle".equals(reason)) return 1009;
         if ("illegal_built_in_action".equals(reason)) return 1010;
