@@ -235,6 +235,9 @@ public final class EventDispatcher {
         }
         String newKey = buildMaterialKey(newMaterial);
         boolean sameMaterial = isSameMaterial(material, materialKey, newMaterial, newKey);
+        if (!sameMaterial && getBlockReason() == null) {
+            reportDuration("material_changed");
+        }
         source = newSource;
         material = newMaterial;
         materialKey = newKey;
@@ -270,11 +273,13 @@ public final class EventDispatcher {
         String blockReason = getBlockReason();
         describeExposure(exposure);
         describeMaterial(material);
-        if (hasFocus || blockReason != null) {
+        if (hasFocus) {
             showStartTime = SystemClock.elapsedRealtime();
             describeMaterial(material);
         } else {
-            reportDuration("window_focus_lost");
+            if (blockReason == null) {
+                reportDuration("window_focus_lost");
+            }
             showStartTime = 0L;
         }
         reportVisibility(hasFocus);
