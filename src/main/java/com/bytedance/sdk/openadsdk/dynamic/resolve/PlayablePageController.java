@@ -715,6 +715,7 @@ public final class PlayablePageController implements VideoController, AdTarget {
         this.destroyed = false;
         this.loadingHidden = false;
         this.containerVisible = false;
+        this.playShown = false;
         this.mode = null;
         this.activePageId = null;
         this.startTime = 0L;
