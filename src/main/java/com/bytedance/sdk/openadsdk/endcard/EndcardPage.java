@@ -396,8 +396,10 @@ public class EndcardPage extends EndcardPageBase {
         createBackupView(errorCode, errorMessage);
         // With no backup available, the state stays as it was and the page shows nothing.
         if (backupView == null) {
-            reportPrerenderFailure(errorCode, errorMessage);
-            notifyDelegateRender(false, errorCode, errorMessage);
+            if (state != STATE_FAILED) {
+                reportPrerenderFailure(errorCode, errorMessage);
+                notifyDelegateRender(false, errorCode, errorMessage);
+            }
             getTarget();
             reportEvent("endcard_backup_unavailable", errorCode);
             return;
