@@ -51,9 +51,9 @@ public final class ViewGroupRender extends EndcardPageBase {
             if (pageView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) pageView.getParent()).removeView(pageView);
             }
-            // Inserts at the current last index, not after it. With two children the view lands at
-            // index 1, so the existing last child stays topmost.
-            container.addView(pageView, lastChildIndex(container), matchParentParams());
+            // Appends after the current last child. With two children the view lands at
+            // index 2, so it becomes topmost.
+            container.addView(pageView, container.getChildCount(), matchParentParams());
             getSlotId();
             container.getChildCount();
         }
