@@ -112,7 +112,16 @@ public final class LandingPageController implements PopupView {
         // cannot complete a click in this one.
         clickTracker.reset(config == null ? null : config.getUrl());
         startTime = 0L;
+        // The previous loader is handed back before resetState nulls the field.
+        PreloadManager.getInstance().releaseLoader(preloadLoader);
         resetState();
+        // createWebView runs only once, so a kept web view gets its preload set up here.
+        if (landingWebView != null) {
+            initPreload(config == null ? null : config.getExtra());
+            if (jsBridge != null) {
+                jsBridge.setCacheStatus(cacheStatus);
+            }
+        }
         ensurePageHolder();
         // Cleared last, so a controller that was destroyed before can load again after a new bind.
         destroyed = false;
