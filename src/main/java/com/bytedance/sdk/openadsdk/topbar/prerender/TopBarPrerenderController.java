@@ -177,6 +177,7 @@ public final class TopBarPrerenderController implements OverlayListener, MediaTy
     @Override
     public void setHasNextAd(boolean hasNextAd, int adCount) {
         this.hasNextAd = hasNextAd;
+        this.adCount = adCount;
         refreshTopBarState();
     }
 
