@@ -40,7 +40,7 @@ public class CameraZoomBeyondNormal extends SurfaceView {
 	    // through.
 	    canvas.drawColor(0);
 		if (bitmap != null) {
-			canvas.drawBitmap(bitmap, drawMatrix, null);
+			canvas.drawBitmap(bitmap, drawMatrix, paint);
 		}
 	}
 	
