@@ -41,13 +41,15 @@ import java.util.Vector;
 public class SettingsActivity extends Activity implements AdControllerListener, InterstitialListener {
 	
 	/**
-	 * Only the label is kept; the index and facing passed in are not stored.
+	 * The label and camera index are kept; the facing passed in is not stored.
 	 */
 	public class CameraItem {
 		public String label;
+		public int trueIndex;
 		public CameraItem(int trueIndex, boolean frontFacing, String label)
 		{		
 			this.label = label;
+			this.trueIndex = trueIndex;
 		}
 	}	
 	public AlertDialog cameraDialog;
@@ -303,8 +305,7 @@ public class SettingsActivity extends Activity implements AdControllerListener, 
 		  boolean rateUs = false;
 		  long ratedTime = prefs.preferences.getLong("MegaZoomCamera.ratedTime", -1);
 		  if (ratedTime != -1) {
-			  prefs.preferences.getBoolean("MegaZoomCamera.rated", false);
-			  boolean rated = true;
+			  boolean rated = prefs.preferences.getBoolean("MegaZoomCamera.rated", false);
 			  if (rated == false) {			  
 				  if (System.currentTimeMillis() - ratedTime > 600000) {
 					  rateUs = true;
@@ -535,7 +536,7 @@ public class SettingsActivity extends Activity implements AdControllerListener, 
 
 		try {
 	        // open throws when the camera is in use or missing, which leaves camera null.
-	        camera = Camera.open(selectedCamera);
+	        camera = Camera.open(selectedCamera < cameraItems.size() ? cameraItems.get(selectedCamera).trueIndex : selectedCamera);
 	    } catch (Exception ex) {
 	        // Camera is not available (in use or does not exist)
 	    	
@@ -560,6 +561,7 @@ public class SettingsActivity extends Activity implements AdControllerListener, 
 		if (colorEffects == null || colorEffects.size() <= 1)        
 			findViewById(R.id.settings_element_ceffect).setVisibility(View.GONE);
 		else { 
+			findViewById(R.id.settings_element_ceffect).setVisibility(View.VISIBLE);
 			for (int i = 0; i < colorEffects.size(); i++) {
 				String mode = colorEffects.get(i);
 				// Capitalises only the first letter of names longer than 2 characters, for example
@@ -588,6 +590,7 @@ public class SettingsActivity extends Activity implements AdControllerListener, 
 		if (sceneModes == null || sceneModes.size() <= 1)        
 			findViewById(R.id.settings_element_cscene).setVisibility(View.GONE);
 		else {
+			findViewById(R.id.settings_element_cscene).setVisibility(View.VISIBLE);
 			for (int i = 0; i < sceneModes.size(); i++) {
 				String mode = sceneModes.get(i);
 				if (mode.length() > 2) {
@@ -612,6 +615,7 @@ public class SettingsActivity extends Activity implements AdControllerListener, 
 		if (whiteBalanceModes == null || whiteBalanceModes.size() <= 1)        
 			findViewById(R.id.settings_element_cwbalance).setVisibility(View.GONE);
 		else {
+			findViewById(R.id.settings_element_cwbalance).setVisibility(View.VISIBLE);
 			for (int i = 0; i < whiteBalanceModes.size(); i++) {
 				String mode = whiteBalanceModes.get(i);
 				if (mode.length() > 2) {
