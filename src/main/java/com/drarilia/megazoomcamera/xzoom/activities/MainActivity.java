@@ -1256,6 +1256,9 @@ public class MainActivity extends BaseActivity implements BillingListener, Messa
 
         // Copy processed data back into the result bitmap
         output.copyTo(oldBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
         isTransitionActive = false;
         isPreviewFrozen = false;
         switchAnimationView.setImageBitmap(oldBitmap);
