@@ -11,7 +11,7 @@ internal class ServiceProviderInitialize145(private val registry: ServicesRegist
     override fun invoke() : AndroidOmInteraction {
         // The OpenMeasurementRepository and SendDiagnosticEvent casts throw ClassCastException if
         // their keys resolve to other types. Dependencies are fetched on each invoke.
-        return AndroidOmStartSession(
+        return AndroidOmInteraction(
             registry.resolveService(ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
             registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
         )
