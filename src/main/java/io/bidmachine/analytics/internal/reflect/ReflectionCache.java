@@ -313,10 +313,13 @@ public final class ReflectionCache {
 
     /**
      * Lists every non-static field declared on type and its superclasses, excluding Object, whose
-     * type is not primitive, enum or String. A null type, or any failure during the walk, caches
-     * and returns an empty array.
+     * type is not primitive, enum or String. A null type returns an empty array; any failure
+     * during the walk caches and returns an empty array.
      */
     public final Field[] getFields(Class<?> type) {
+        if (type == null) {
+            return new Field[0];
+        }
         ConcurrentHashMap concurrentHashMap = this.fieldsCache;
         Object cached = concurrentHashMap.get(type);
         if (cached == null) {
@@ -364,6 +367,9 @@ public final class ReflectionCache {
      * null type or a failure gives an empty set.
      */
     public final Set getSupertypes(Class type) {
+        if (type == null) {
+            return (Set) EmptySet.INSTANCE;
+        }
         ConcurrentHashMap concurrentHashMap = this.hierarchyCache;
         Object cached = concurrentHashMap.get(type);
         if (cached == null) {
