@@ -72,6 +72,7 @@ public final class AdProgressListener implements AdEventListener {
                     if (lastElement > firstElement) {
                         owner.positions.removeFirst();
                     } else {
+                        owner.positions.removeFirst();
                         ++owner.hangCount;
                         if (owner.hangCount >= 3) {
                             owner.fail(AdError.of("Playing progressing error: video hang detected"));
