@@ -70,6 +70,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -371,6 +372,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     executor.execute(command);
                 } catch (Throwable ignored) {
+                    AppLogger.error(ignored);
                 }
                 return;
             }
@@ -702,8 +704,10 @@ public final class DispatchRunnable implements Runnable {
                             } else if (UrlChecks.shouldResolveInBackground(target)) {
                                 // The target is resolved on its own new thread, and that job reports
                                 // to the executor.
-                                Executors.newSingleThreadExecutor().execute(
+                                ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+                                backgroundExecutor.execute(
                                         new IndexedJob(applicationContext, target, executor, 15));
+                                backgroundExecutor.shutdown();
                             } else {
                                 LinkHandler linkHandler = LinkDispatcher.instance;
                                 // The application context is passed on, not the caller's context.
