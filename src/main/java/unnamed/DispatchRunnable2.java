@@ -157,12 +157,16 @@ public final class DispatchRunnable2 implements Runnable {
                 try {
                     AdPlayer player = presenter.player;
                     if (player != null) {
-                        // A failure to set the data source is swallowed, and prepare is still
-                        // attempted afterward.
+                        // A failure to set the data source goes to the outer handler, and prepare
+                        // is not attempted. Once the player is cancelled, it is dropped as below.
                         try {
                             player.setDataSource(uri);
                             player.dataSourceUri = uri;
                         } catch (Throwable e) {
+                            if (player.cancelled.get()) {
+                                return;
+                            }
+                            throw e;
                         }
 
                         try {
