@@ -73,8 +73,11 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
             // MediaStore row.
             File file = new File(activity.getCacheDir(), "capture.jpg");
             FileOutputStream fileOut = new FileOutputStream(file);
-            fileOut.write(jpeg);
-            fileOut.close();
+            try {
+                fileOut.write(jpeg);
+            } finally {
+                fileOut.close();
+            }
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(session.exifOrientation));
             exif.saveAttributes();
@@ -82,14 +85,20 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
             Uri uri = LayoutUtils.insertMediaRecord(activity, LayoutUtils.buildTimestampedFileName("IMG", "jpg"), size,
                     false);
             OutputStream out = activity.getContentResolver().openOutputStream(uri);
-            FileInputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
+            try {
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, count);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                out.close();
             }
-            in.close();
-            out.close();
             file.delete();
         } catch (Exception e) {
             activity.runOnUiThread(new UiRunnable(activity, 8));
