@@ -672,8 +672,8 @@ public abstract class LayoutUtils {
 					cameraIndex = index;
 			} catch (NumberFormatException ignored) {
 			}
+			Camera cameraDev = null;
 			try {
-				Camera cameraDev;
 				cameraDev = Camera.open(cameraIndex);
 				Camera.Parameters param = cameraDev.getParameters();
 				List<Camera.Size> previewSizes = param.getSupportedPreviewSizes();
@@ -698,7 +698,8 @@ public abstract class LayoutUtils {
 
 				cameraDev.release();
 			} catch (Exception ignored) {
-
+				if (cameraDev != null)
+					cameraDev.release();
 				return null;
 			}
 		}
@@ -715,8 +716,8 @@ public abstract class LayoutUtils {
 		// The second camera-1 pass runs only for a valid index. Its failures are swallowed, so
 		// fallbackSize, pictureMegapixels and legacyMaxZoom keep their earlier values.
 		if (cameraIndex >= 0) {
+			Camera cameraDev = null;
 			try {
-				Camera cameraDev;
 				cameraDev = Camera.open(cameraIndex);
 				Camera.Parameters param = cameraDev.getParameters();
 				List<Camera.Size> sizes = param.getSupportedPictureSizes();
@@ -746,7 +747,8 @@ public abstract class LayoutUtils {
 				cameraDev.release();
 
 			} catch (Exception ignored) {
-
+				if (cameraDev != null)
+					cameraDev.release();
 			}
 		}
 		cameraProfile.loadCaptureSizes(context);
@@ -772,7 +774,7 @@ public abstract class LayoutUtils {
 			String focalPoint = null;
 			// The ranges below leave gaps. An equivalentFocalLength of exactly 35, or a NaN value, matches no
 			// branch and gets no label.
-			if ((cameraProfile.minFocusDistance!=null) && (cameraProfile.minFocusDistance>0) && (cameraProfile.minFocusDistance<0.1f)) {
+			if ((cameraProfile.minFocusDistance!=null) && (cameraProfile.minFocusDistance>0) && (1/cameraProfile.minFocusDistance<0.1f)) {
 				focalPoint = "macro";
 			} else if (cameraProfile.equivalentFocalLength < 24) {
 				focalPoint = "ultrawide";

@@ -1,7 +1,9 @@
 package com.drarilia.megazoomcamera.xzoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -64,6 +66,18 @@ public class CameraHelperTest {
         PreferenceStore.getInstance(context).sharedPreferences.edit().putString("MegaZoomCamera.defaultcamera1", "0").apply();
         assertEquals("0", cameras.getCameraByFacing(context, CameraCharacteristics.LENS_FACING_BACK).cameraId);
         assertEquals("1", cameras.getCameraByFacing(context, CameraCharacteristics.LENS_FACING_FRONT).cameraId);
+    }
+
+    @Test
+    public void aLensThatFocusesAt5cmIsNamedMacro() throws Exception {
+        CameraManager manager = context.getSystemService(CameraManager.class);
+        // The minimum focus distance is given in diopters: 20 is 5 cm
+        shadowOf(manager.getCameraCharacteristics("1")).set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 20f);
+        shadowOf(manager.getCameraCharacteristics("2")).set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0.05f);
+        CameraHelper.current = null;
+        cameras = CameraHelper.create(context, manager);
+        assertTrue(cameras.getCameraById("1").displayName.contains("(macro)"));
+        assertFalse(cameras.getCameraById("2").displayName.contains("(macro)"));
     }
 
     @Test
