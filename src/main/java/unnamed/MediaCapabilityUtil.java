@@ -59,6 +59,9 @@ public abstract class MediaCapabilityUtil {
                return 0;
             }
          }
+         if (result == 1 && DecoderCache.avcPerformanceLimited) {
+            return 0;
+         }
          return result;
       } else {
          // No performance points to compare against
