@@ -883,7 +883,7 @@ public final class MultiRoleHandler implements ByteSource, ChannelSource, Buffer
         }
         if (atomicBoolean.get()) {
             try {
-                bitmap.recycle();
+                bitmap2.recycle();
                 return;
             } catch (Throwable th4) {
 
