@@ -265,6 +265,7 @@ public final class ObjectWrapper
                                     com.bytedance.sdk.openadsdk.uzo.hxw.ez(nested,
                                             "WOEg2wGlYtHOXNwTgwGlJk3lY5YMsXnIjk/ZScIHqSxe4WOYBrhgxs5c3lmJHrU8UuI=",
                                             "becpkAyaYMuFWeJJhR2z", "Wv49kA24", 69, "4648c66349247523d1a6c97d43fdc4bc");
+                                    throw nested;
                                 }
                                 // Wakes a thread waiting on the lock once the bytes written reach
                                 // notifyLength, only for resumable tasks with notifyLength set to
