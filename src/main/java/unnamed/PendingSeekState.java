@@ -28,6 +28,6 @@ public final class PendingSeekState extends SeekBase {
         return rt.takeChunks(t);
     }
 
-    public long pendingSeekPosition;
+    public long pendingSeekPosition = -1;
     public SuspendContinuation pendingTask;
 }
