@@ -36,7 +36,7 @@ public abstract class PlayableDetector {
         INTERACTIVE_MARKERS = interactiveMarkersLower;
         // The pattern is written with no uppercase letters, so matching the lowercased HTML loses
         // nothing.
-        TOUCH_PATTERNS = SingleItemLists.of(new RegexPattern("addEventListener\\s*\\(\\s*[\"'`]?(touch|pointer)", 0));
+        TOUCH_PATTERNS = SingleItemLists.of(new RegexPattern("addeventlistener\\s*\\(\\s*[\"'`]?(touch|pointer)", 0));
         REMOTE_SCRIPT_PATTERN = new RegexPattern("<script[^>]*src\\s*=\\s*[\"']?http", 0);
     }
 
