@@ -29,6 +29,8 @@ public final class RedirectingConnector {
      */
     public static final LockObject sharedLock = new LockObject();
 
+    private static final int MAX_REDIRECTS = 20;
+
     public RedirectingConnector(String baseUrl, HashMap headers, HashMap params, HttpClientFactory callback, Metadata eventEmitter) {
         this.baseUrl = baseUrl;
         this.clientFactory = callback;
@@ -38,6 +40,13 @@ public final class RedirectingConnector {
     }
 
     public final HttpURLConnection openConnection(String urlString) throws IOException {
+        return openConnection(urlString, 0);
+    }
+
+    private HttpURLConnection openConnection(String urlString, int redirects) throws IOException {
+        if (redirects > MAX_REDIRECTS) {
+            throw new IOException("Too many redirects at " + urlString);
+        }
         URL url = new URL(urlString);
         HttpURLConnection urlConnection = null;
         try {
@@ -68,8 +77,8 @@ public final class RedirectingConnector {
             // redirect response itself.
             if (redirectUrl != null && !TextUtils.isEmpty(redirectUrl) && DeviceUtils2.isHttpUrl(redirectUrl)) {
                 AppLog.closeQuietly(urlConnection);
-                // Recursion has no hop limit, so a redirect loop grows the stack until it fails.
-                return openConnection(redirectUrl);
+                // Past MAX_REDIRECTS hops, a redirect loop ends the chain with an IOException.
+                return openConnection(redirectUrl, redirects + 1);
             }
         } catch (Throwable th) {
             // Closes the connection on any failure before rethrowing, so no connection leaks on
