@@ -52,7 +52,7 @@ public final class RequestCoordinator
 	public boolean isComplete()
 	{
 		synchronized (lock) {
-			return primaryState == 3;
+			return primaryState == 5;
 		}
 	}
 
