@@ -17,6 +17,7 @@ public final class SavedState2 extends View.BaseSavedState {
 
     public SavedState2(Parcel parcel) {
         super(parcel);
+        this.state = (ViewStateData) parcel.readParcelable(ViewStateData.class.getClassLoader());
     }
 
     @Override // android.view.AbsSavedState, android.view.View.BaseSavedState, android.os.Parcelable
