@@ -58,6 +58,6 @@ public final class SessionOptions {
         int iHashCode = this.id.hashCode() * 31;
         SourceOptions sourceOptions = this.sourceOptions;
         // Example: an id hash of 1 with all parts at 0 gives 1*31*31*31*31*31.
-        return ((((((((iHashCode + (sourceOptions != null ? sourceOptions.hashCode() : 0)) * 31) + this.renderOptions.hashCode()) * 31) + this.loaderOptions.hashCode()) * 31) + this.cacheOptions.hashCode()) * 31);
+        return ((((((((iHashCode + (sourceOptions != null ? sourceOptions.hashCode() : 0)) * 31) + this.renderOptions.hashCode()) * 31) + this.loaderOptions.hashCode()) * 31) + Objects.hashCode(this.cacheOptions)) * 31);
     }
 }
