@@ -2,6 +2,7 @@ package unnamed
 
 import android.animation.Animator
 import android.view.View
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Prepares [animators] on [container], builds their platform animators and starts them through
@@ -74,5 +75,6 @@ internal suspend fun animateTransition(
                 // A throwing onComplete is ignored.
             }
         }
+        if (e is CancellationException) throw e
     }
 }
