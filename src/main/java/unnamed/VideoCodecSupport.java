@@ -36,7 +36,7 @@ public abstract class VideoCodecSupport {
                     FormatBuilder formatBuilder = new FormatBuilder();
                     formatBuilder.sampleMimeType = MimeTypes.normalize("video/avc");
                     Format formatBuild = new Format(formatBuilder);
-                    if (formatBuild.drmInitData != null) {
+                    if (formatBuild.drmInitData == null) {
                         MediaPeriodList decoderInfos = DecoderSelector.getDecoderInfos(formatBuild, false, false);
                         for (int i6 = 0; i6 < decoderInfos.size; i6++) {
                             if (((DecoderInfo) decoderInfos.get(i6)).codecInfo != null && ((DecoderInfo) decoderInfos.get(i6)).codecInfo.getVideoCapabilities() != null) {
