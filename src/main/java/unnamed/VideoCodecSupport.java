@@ -76,6 +76,9 @@ public abstract class VideoCodecSupport {
                 return 0;
             }
         }
+        if (i4 == 1 && CodecSupportCache.cachedSupport) {
+            return 0;
+        }
         return i4;
     }
 }
