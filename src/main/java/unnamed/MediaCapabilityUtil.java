@@ -74,7 +74,7 @@ public abstract class MediaCapabilityUtil {
          FormatBuilder fb = new FormatBuilder();
          fb.sampleMimeType = MimeTypeUtil.normalize("video/avc");
          final Format2 testFormat = new Format2(fb);
-         if (testFormat.codecs != null) {
+         if (testFormat.sampleMimeType != null) {
 
             final MediaPeriodList decoderInfos = DeviceSelector.getConfig(testFormat, secureDecoderRequired, false);
             for (int i = 0; i < decoderInfos.size; i++) {
