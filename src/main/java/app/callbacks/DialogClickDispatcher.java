@@ -58,7 +58,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 // "MegaZoomCamera.defaultcamera1".
                 String key = "MegaZoomCamera.defaultcamera" + selectedType;
                 String cameraId = cameraConfig.cameraId;
-                SharedPreferences.Editor editor = ((SharedPreferences) preferenceStore.sharedPreferences).edit();
+                SharedPreferences.Editor editor = preferenceStore.sharedPreferences.edit();
                 editor.putString(key, cameraId);
                 // apply() writes to disk asynchronously, so the in-memory fields below are updated
                 // without waiting for it.

@@ -5,7 +5,6 @@ import anim.AnimatorListener;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
@@ -91,7 +90,7 @@ public final class DelayedTask implements Runnable {
                 // then follows unless the user chose not to see it again.
                 if (cameraState != null && !mainActivity.isFinishing() && cameraState.active && ((state = mainActivity.captureState) == 6 || state == 5)) {
                     mainActivity.stopCapture();
-                    if (!((SharedPreferences) mainActivity.preferences.sharedPreferences).getBoolean("MegaZoomCamera.5secwhydialog.dontshow", false)) {
+                    if (!mainActivity.preferences.sharedPreferences.getBoolean("MegaZoomCamera.5secwhydialog.dontshow", false)) {
                         mainActivity.showDialog(3);
                         return;
                     }

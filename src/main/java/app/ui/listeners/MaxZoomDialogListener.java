@@ -24,7 +24,7 @@ public final class MaxZoomDialogListener implements DialogInterface.OnClickListe
         // The last entry stores -1 (no limit), others their zoom factor. With 9 entries, index 3
         // stores 5 and index 8 stores -1.
         float maxZoom = val < (values.length - 1) ? val + 2 : -1.0f;
-        SharedPreferences.Editor editor = ((SharedPreferences) a.prefs.sharedPreferences).edit();
+        SharedPreferences.Editor editor = a.prefs.sharedPreferences.edit();
         editor.putFloat("MegaZoomCamera.maxzoom" + a.cameraInfo.cameraId, maxZoom);
         editor.apply();
         // Refreshes the zoom shown on the settings screen after the new limit is stored.

@@ -3,7 +3,6 @@ package app.ui.listeners;
 import app.callbacks.DialogClickDispatcher;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -70,7 +69,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 4: { // Max zoom custom dialog
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(a, R.style.DefaultNumberPickerTheme);
                 NumberPicker picker = new NumberPicker(wrapper);
-                float maxZoom = ((SharedPreferences) a.prefs.sharedPreferences).getFloat("MegaZoomCamera.maxzoom" + a.cameraInfo.cameraId, -1.0f);
+                float maxZoom = a.prefs.sharedPreferences.getFloat("MegaZoomCamera.maxzoom" + a.cameraInfo.cameraId, -1.0f);
                 // Example: a max zoom of 10.7 gives 10, so the picker lists "2x" to "10x" in 9
                 // entries at indexes 0 to 8.
                 int maxIntZoom = (int) Math.floor(a.cameraInfo.getMaxZoom(a.isPurchased));

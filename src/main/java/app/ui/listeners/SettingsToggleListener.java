@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import permission.PermissionChecker;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +39,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 sa = (SettingsActivity)a;
                 // The preference defaults to true, so dialog 3 appears only the first time legacy
                 // mode is enabled, then never again.
-                if (isChecked && ((SharedPreferences) sa.prefs.sharedPreferences).getBoolean("MegaZoomCamera.legacyMZDialog", true)) { sa.showDialog(3); sa.prefs.putBoolean("MegaZoomCamera.legacyMZDialog", false); }
+                if (isChecked && sa.prefs.sharedPreferences.getBoolean("MegaZoomCamera.legacyMZDialog", true)) { sa.showDialog(3); sa.prefs.putBoolean("MegaZoomCamera.legacyMZDialog", false); }
                 sa.prefs.putBoolean("MegaZoomCamera.legacy", isChecked);
                 break;
             default: // "Don't show again" for the 5-second why dialog

@@ -3,7 +3,6 @@ package com.drarilia.megazoomcamera.xzoom.activities;
 import work.cancel.PreferenceStore;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +16,7 @@ public class ActivitySelector extends AppCompatActivity {
       // launch.
       p.putLong(System.currentTimeMillis(), "MegaZoomCamera.appStartTime");
       Intent intent;
-      if (((SharedPreferences) p.sharedPreferences).getBoolean("MegaZoomCamera.cameraOnStart", false)) {
+      if (p.sharedPreferences.getBoolean("MegaZoomCamera.cameraOnStart", false)) {
 	  intent = new Intent(this, MainActivity.class);
       } else {
 	  intent = new Intent(this, MenuActivity.class);

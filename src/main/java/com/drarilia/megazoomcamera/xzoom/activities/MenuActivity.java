@@ -285,7 +285,7 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
   public final void showFirstRunOrAd() {
       // The key is spelled "fisttimeapp" in stored data, so renaming it would reset the first-run
       // state. On first run the info dialog is shown and the ad is skipped.
-      if (((SharedPreferences) settings.sharedPreferences).getBoolean("MegaZoomCamera.fisttimeapp", true)) {
+      if (settings.sharedPreferences.getBoolean("MegaZoomCamera.fisttimeapp", true)) {
 	  settings.putBoolean("MegaZoomCamera.fisttimeapp", false);
 	  showDialog(2);
 	  } else if (!proPurchased && adPending && adManager != null) {
@@ -317,8 +317,8 @@ public class MenuActivity extends AppCompatActivity implements BillingListener {
       // -1 means no time has been recorded yet. The first call stores 0, so the next call with
       // showRateDialog passes the 1800000 ms (30 min) check at once, for example now minus 0 is
       // greater than 1800000. Each time the dialog is shown the time is reset to now.
-      long ratedTime = ((SharedPreferences) settings.sharedPreferences).getLong("MegaZoomCamera.ratedTime", -1L);
-      if (showRateDialog && ratedTime != -1 && !((SharedPreferences) settings.sharedPreferences).getBoolean("MegaZoomCamera.rated", false) && System.currentTimeMillis() - ratedTime > 1800000) {
+      long ratedTime = settings.sharedPreferences.getLong("MegaZoomCamera.ratedTime", -1L);
+      if (showRateDialog && ratedTime != -1 && !settings.sharedPreferences.getBoolean("MegaZoomCamera.rated", false) && System.currentTimeMillis() - ratedTime > 1800000) {
 	  settings.putLong(System.currentTimeMillis(), "MegaZoomCamera.ratedTime");
 	  showDialog(1);
 	  } else {

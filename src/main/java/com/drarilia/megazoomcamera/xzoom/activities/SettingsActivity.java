@@ -23,7 +23,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.camera2.CameraAccessException;
@@ -226,7 +225,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// choose. The stored choice is keyed per cameraId and defaults to 0.
 		if(effectModes != null && effectModes.length >= 2) {
 			findViewById(R.id.camera_settings_effect_group).setVisibility(View.VISIBLE);
-			int effectMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.effectmode" + cameraInfo.cameraId, 0);
+			int effectMode = prefs.sharedPreferences.getInt("MegaZoomCamera.effectmode" + cameraInfo.cameraId, 0);
 			((TextView) findViewById(R.id.camera_settings_mode_effect_value)).setText(CameraProfile.getEffectName(this, effectMode));
 		}else{
 			findViewById(R.id.camera_settings_effect_group).setVisibility(View.GONE);
@@ -237,7 +236,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// The scene row follows the same rule: at least two modes, per-camera key, default 0.
 		if (cameraInfo.sceneModes != null && cameraInfo.sceneModes.length >=2) {
 			findViewById(R.id.camera_settings_scene_group).setVisibility(View.VISIBLE);
-			int sceneMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.scenemode" + cameraInfo.cameraId, 0);
+			int sceneMode = prefs.sharedPreferences.getInt("MegaZoomCamera.scenemode" + cameraInfo.cameraId, 0);
 			((TextView) findViewById(R.id.camera_settings_mode_scene_value)).setText(CameraProfile.getSceneModeName(this, sceneMode));
 		} else {
 			findViewById(R.id.camera_settings_scene_group).setVisibility(View.GONE);
@@ -245,14 +244,14 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	public final void updateWhiteBalanceMode() {
-		int sceneMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.scenemode" + cameraInfo.cameraId, 0);
+		int sceneMode = prefs.sharedPreferences.getInt("MegaZoomCamera.scenemode" + cameraInfo.cameraId, 0);
 		// White balance is offered only while the saved scene mode is CONTROL_SCENE_MODE_DISABLED,
 		// so picking a scene mode hides this row. The scene default of 0 equals that constant, so
 		// the row shows until a scene mode is saved.
 		if (cameraInfo.whiteBalanceModes != null && cameraInfo.whiteBalanceModes.length >= 2 && sceneMode == CaptureRequest.CONTROL_SCENE_MODE_DISABLED) {
 			findViewById(R.id.camera_settings_wb_group).setVisibility(View.VISIBLE);
 			// Unlike scene and effect, the default here is 1, not 0.
-			int wbMode = ((SharedPreferences) prefs.sharedPreferences).getInt("MegaZoomCamera.wbmode" + cameraInfo.cameraId, 1);
+			int wbMode = prefs.sharedPreferences.getInt("MegaZoomCamera.wbmode" + cameraInfo.cameraId, 1);
 			((TextView) findViewById(R.id.camera_settings_mode_wb_value)).setText(CameraProfile.getWhiteBalanceName(this, wbMode));
 		} else {
 			findViewById(R.id.camera_settings_wb_group).setVisibility(View.GONE);
@@ -260,7 +259,7 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	public final void updateZoomValue() {
-		float maxZoom = ((SharedPreferences) prefs.sharedPreferences).getFloat("MegaZoomCamera.maxzoom" + cameraInfo.cameraId, -1);
+		float maxZoom = prefs.sharedPreferences.getFloat("MegaZoomCamera.maxzoom" + cameraInfo.cameraId, -1);
 		// -1 marks "no saved max zoom for this camera". The value then comes from the camera and
 		// the purchase state.
 		if(maxZoom==-1) {
@@ -389,22 +388,22 @@ public class SettingsActivity extends AppCompatActivity {
 		CheckBox playSoundCheck = (CheckBox) findViewById(R.id.settings_checkbox_play_sound);
 		// Defaults when nothing is stored: sound on, camera on start off, record audio on, legacy
 		// off.
-		playSoundCheck.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("MegaZoomCamera.sound", true));
+		playSoundCheck.setChecked(prefs.sharedPreferences.getBoolean("MegaZoomCamera.sound", true));
 		playSoundCheck.setOnCheckedChangeListener(new SettingsToggleListener(this,0));
 
 
 		//cameraOnStart checkbox
 		CheckBox cameraOnStartCheck = (CheckBox) findViewById(R.id.settings_checkbox_camera_on_start);
-		cameraOnStartCheck.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("MegaZoomCamera.cameraOnStart", false));
+		cameraOnStartCheck.setChecked(prefs.sharedPreferences.getBoolean("MegaZoomCamera.cameraOnStart", false));
 		cameraOnStartCheck.setOnCheckedChangeListener(new CameraOnStartToggleListener(this, cameraOnStartCheck));
 
 		recordAudioCheckBox = (CheckBox) findViewById(R.id.settings_checkbox_record_with_audio);
-		recordAudioCheckBox.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("MegaZoomCamera.recordaudio", true));
+		recordAudioCheckBox.setChecked(prefs.sharedPreferences.getBoolean("MegaZoomCamera.recordaudio", true));
 		recordAudioCheckBox.setOnCheckedChangeListener(new SettingsToggleListener(this,1));
 
 
 		CheckBox useLegacyVersion = (CheckBox) findViewById(R.id.settings_checkbox_use_legacy_version);
-		useLegacyVersion.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("MegaZoomCamera.legacy", false));
+		useLegacyVersion.setChecked(prefs.sharedPreferences.getBoolean("MegaZoomCamera.legacy", false));
 		useLegacyVersion.setOnCheckedChangeListener(new SettingsToggleListener(this,2));
 
 		// already bought
@@ -448,12 +447,12 @@ public class SettingsActivity extends AppCompatActivity {
 			overridePendingTransition(R.anim.animation_slide_in_left, R.anim.animation_slide_out_right);
 			return;
 		}
-		long daBTime = ((SharedPreferences) prefs.sharedPreferences).getLong("MegaZoomCamera.appStartTime",0);
-		long ratedTime = ((SharedPreferences) prefs.sharedPreferences).getLong("MegaZoomCamera.ratedTime",-1);
+		long daBTime = prefs.sharedPreferences.getLong("MegaZoomCamera.appStartTime",0);
+		long ratedTime = prefs.sharedPreferences.getLong("MegaZoomCamera.ratedTime",-1);
 		// The rating prompt needs all of these: more than 2 minutes (120,000 ms) since app start,
 		// a stored ratedTime other than -1, no "rated" flag, and more than 30 minutes (1,800,000
 		// ms) since ratedTime. Storing the current time restarts that 30-minute wait.
-		if(System.currentTimeMillis() - daBTime > 2*60*1000 && ratedTime!=-1L && !((SharedPreferences) prefs.sharedPreferences).getBoolean("MegaZoomCamera.rated", false) && System.currentTimeMillis()-ratedTime>30*60*1000){
+		if(System.currentTimeMillis() - daBTime > 2*60*1000 && ratedTime!=-1L && !prefs.sharedPreferences.getBoolean("MegaZoomCamera.rated", false) && System.currentTimeMillis()-ratedTime>30*60*1000){
 			// ask to rate dialog shows up
 			prefs.putLong(System.currentTimeMillis(), "MegaZoomCamera.ratedTime");
 
