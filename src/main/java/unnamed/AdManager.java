@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -66,9 +67,9 @@ public final class AdManager {
 		InterstitialAdManager adFlow = this.interstitial;
 		if (adFlow != null) {
 			adFlow.activity = owner;
-			// -1 is Activity.RESULT_OK. Every other outcome for request 48484, including missing
-			// data or an unknown backResult, sets state 4.
-			if (requestCode == 48484 && resultCode == -1) {
+			// For an OK result from request 48484, every other outcome, including missing data or
+			// an unknown backResult, sets state 4.
+			if (requestCode == 48484 && resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					int backResult = data.getIntExtra("extra_backResult", -1);
 					// backResult 1 reports ADIMPRESSION and 2 reports ADIMPREANDCLICK. A missing

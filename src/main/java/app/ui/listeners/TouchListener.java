@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -31,11 +32,10 @@ public final class TouchListener implements View.OnTouchListener {
             case 2:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int action = motionEvent.getAction();
-                // Action 0 is DOWN, 1 is UP and 3 is CANCEL. CANCEL only removes the highlight and
-                // opens nothing.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 3) {
+                // CANCEL only removes the highlight and opens nothing.
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             mainActivity.proButton.clearColorFilter();
                         }
                     } else {
@@ -48,7 +48,7 @@ public final class TouchListener implements View.OnTouchListener {
                     }
                 } else {
                     // Highlight the button while it is pressed
-                    mainActivity.proButton.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+                    mainActivity.proButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 }
                 // Returning true consumes the gesture, so the later UP and CANCEL events also
                 // arrive here.
@@ -57,10 +57,10 @@ public final class TouchListener implements View.OnTouchListener {
                 ZoomRepeater state = (ZoomRepeater) this.target;
                 int action2 = motionEvent.getAction();
                 Handler handler = state.handler;
-                if (action2 != 0) {
+                if (action2 != MotionEvent.ACTION_DOWN) {
                     // UP or CANCEL ends the press: pending repeats are dropped and repeatTime is
                     // pushed to Long.MAX_VALUE.
-                    if (action2 == 1 || action2 == 3) {
+                    if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_CANCEL) {
                         handler.removeCallbacksAndMessages(null);
                         state.isRepeating = false;
                         state.repeatTime = Long.MAX_VALUE;
