@@ -32,42 +32,42 @@ public final class MenuClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final MenuActivity menuAcxivity;
+        final MenuActivity menuActivity;
         int i;
         switch (this.mode) {
             case 0: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 // Without camera permission it asks with request code 256, the same code
                 // MenuDialogClickHandler uses. Otherwise it proceeds directly.
-                if (PermissionChecker.checkSelfPermission(menuAcxivity, "android.permission.CAMERA") != 0) {
-                    ActivityCompatHelper.requestPermissions(menuAcxivity, new String[]{"android.permission.CAMERA"}, 256);
+                if (PermissionChecker.checkSelfPermission(menuActivity, "android.permission.CAMERA") != 0) {
+                    ActivityCompatHelper.requestPermissions(menuActivity, new String[]{"android.permission.CAMERA"}, 256);
                 } else {
-                    menuAcxivity.startMainOrRate(true);
+                    menuActivity.startMainOrRate(true);
                 }
                 return;
             }
             case 1: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
-                menuAcxivity.showDialog(2);
+                menuActivity.showDialog(2);
                 return;
             }
             case 2: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 // Prefer opening the publisher page directly in the Play Store app.
                 Intent searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Acme Tools"));
                 // Only a resolver from the com.android.vending package is used. If none matches,
                 // the web page below opens instead.
-                Iterator it = menuAcxivity.getPackageManager().queryIntentActivities(searchIntent, 0).iterator();
+                Iterator it = menuActivity.getPackageManager().queryIntentActivities(searchIntent, 0).iterator();
                 while (it.hasNext()) {
                     final ResolveInfo appSearch = (ResolveInfo) it.next();
                     if (appSearch.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                         final ComponentName name = new ComponentName(appSearch.activityInfo.applicationInfo.packageName, appSearch.activityInfo.name);
                         searchIntent.addFlags(337641472);
                         searchIntent.setComponent(name);
-                        menuAcxivity.startActivity(searchIntent);
+                        menuActivity.startActivity(searchIntent);
                         return;
                     }
                 }
@@ -75,36 +75,36 @@ public final class MenuClickHandler implements View.OnClickListener {
                 searchIntent.addFlags(337641472);
                 // With no app to open the link, the click does nothing.
                 try {
-                    menuAcxivity.startActivity(searchIntent);
+                    menuActivity.startActivity(searchIntent);
                 } catch (ActivityNotFoundException unused) {
                 }
                 return;
             }
             case 3: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://privacy.acmetools.example/Privacy.html"));
                 // Checking resolveActivity avoids ActivityNotFoundException. With no handler, the
                 // click does nothing.
-                if (intent.resolveActivity(menuAcxivity.getPackageManager()) != null) {
-                    menuAcxivity.startActivity(intent);
+                if (intent.resolveActivity(menuActivity.getPackageManager()) != null) {
+                    menuActivity.startActivity(intent);
                 }
                 return;
             }
             case 4: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 // Request code 1024 identifies the subscription screen's result.
-                menuAcxivity.startActivityForResult(new Intent(menuAcxivity, SubscriptionActivity.class), 1024);
-                menuAcxivity.overridePendingTransition(17432576, 17432577);
+                menuActivity.startActivityForResult(new Intent(menuActivity, SubscriptionActivity.class), 1024);
+                menuActivity.overridePendingTransition(17432576, 17432577);
                 return;
             }
             default: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
-                menuAcxivity.startActivity(new Intent(menuAcxivity, SettingsActivity.class));
-                menuAcxivity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
+                menuActivity.startActivity(new Intent(menuActivity, SettingsActivity.class));
+                menuActivity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                 return;
             }
         }

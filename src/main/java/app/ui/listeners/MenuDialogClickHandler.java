@@ -21,45 +21,45 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, final int n) {
-        final MenuActivity menuAcxivity;
+        final MenuActivity menuActivity;
         int i;
         switch (this.mode) {
             case 0: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 // The rating flag is stored before the call below, so it stays set whatever that
                 // call does.
-                menuAcxivity.settings.putBoolean("MegaZoomCamera.rated", true);
-                com.bumptech.glide.c_2.w(menuAcxivity, menuAcxivity.getPackageName());
+                menuActivity.settings.putBoolean("MegaZoomCamera.rated", true);
+                com.bumptech.glide.c_2.w(menuActivity, menuActivity.getPackageName());
                 return;
             }
             case 1: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 // Mode 1 proceeds without checking permission. Mode 2 checks first and uses the
                 // same request code 256 as the menu button.
-                menuAcxivity.startMainOrRate(false);
+                menuActivity.startMainOrRate(false);
                 return;
             }
             case 2: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
-                if (PermissionChecker.checkSelfPermission(menuAcxivity, "android.permission.CAMERA") != 0) {
-                    ActivityCompatHelper.requestPermissions(menuAcxivity, new String[]{"android.permission.CAMERA"}, 256);
+                if (PermissionChecker.checkSelfPermission(menuActivity, "android.permission.CAMERA") != 0) {
+                    ActivityCompatHelper.requestPermissions(menuActivity, new String[]{"android.permission.CAMERA"}, 256);
                 } else {
-                    menuAcxivity.startMainOrRate(false);
+                    menuActivity.startMainOrRate(false);
                 }
                 return;
             }
             default: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", menuAcxivity.getPackageName(), null));
+                intent.setData(Uri.fromParts("package", menuActivity.getPackageName(), null));
                 try {
                     // Opens this app's system details page. Any exception shows dialog 5 instead.
-                    menuAcxivity.startActivity(intent);
+                    menuActivity.startActivity(intent);
                 } catch (Exception e) {
-                    menuAcxivity.showDialog(5);
+                    menuActivity.showDialog(5);
                 }
                 return;
             }

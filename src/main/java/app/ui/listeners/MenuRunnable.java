@@ -23,17 +23,17 @@ public final class MenuRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final MenuActivity menuAcxivity;
+        final MenuActivity menuActivity;
         int i;
         switch (this.mode) {
             case 0: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 final long currentTimeMillis = System.currentTimeMillis();
-                final CameraManager cameraManager = (CameraManager) menuAcxivity.getSystemService("camera");
+                final CameraManager cameraManager = (CameraManager) menuActivity.getSystemService("camera");
                 try {
                     // An access failure is ignored, and the menu still finishes loading.
-                    CameraHelper.create(menuAcxivity, cameraManager);
+                    CameraHelper.create(menuActivity, cameraManager);
                 } catch (final CameraAccessException ignored) {
                 }
                 // Keep the loading screen visible for at least one second.
@@ -45,16 +45,16 @@ public final class MenuRunnable implements Runnable {
                     } catch (final InterruptedException ex) {
                     }
                 }
-                menuAcxivity.runOnUiThread(new MenuRunnable(menuAcxivity, 1));
+                menuActivity.runOnUiThread(new MenuRunnable(menuActivity, 1));
                 return;
             }
             default: {
-                menuAcxivity = this.activity;
+                menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 // Skipped if the activity began finishing while info was loading.
-                if (!menuAcxivity.isFinishing()) {
-                    menuAcxivity.loadingGroup.setVisibility(View.GONE);
-                    menuAcxivity.showFirstRunOrAd();
+                if (!menuActivity.isFinishing()) {
+                    menuActivity.loadingGroup.setVisibility(View.GONE);
+                    menuActivity.showFirstRunOrAd();
                 }
                 return;
             }
