@@ -16,6 +16,6 @@ public final class ConnectivityManagerProvider implements ValueProvider {
     public Object get() {
         // "connectivity" is the Context.CONNECTIVITY_SERVICE name; the cast does not change the
         // Object type that callers get through Supplier.
-        return (ConnectivityManager) context.getSystemService("connectivity");
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 }

@@ -17,7 +17,7 @@ public final class MemorySizeCalculator {
         // Starts from the static multiplier: 4 below API 26, 1 from API 26 on.
         this.memoryFactor = (float) multiplier;
         this.context = context;
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         this.pool = new ScreenMetricsHolder(
                 context.getResources().getDisplayMetrics(), 7);
         // Low-RAM devices on API 26 or later get a factor of 0, whatever the multiplier.

@@ -63,7 +63,7 @@ public final class HttpTask extends AsyncTask {
                 Context context = (Activity) target;
                 if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
                     ConnectivityManager cm =
-                            (ConnectivityManager) context.getSystemService("connectivity");
+                            (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                     if (networkInfo == null || !networkInfo.isConnected()) {
                         return new AdResult(-1, adData, false);

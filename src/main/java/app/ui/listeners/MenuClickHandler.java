@@ -65,14 +65,14 @@ public final class MenuClickHandler implements View.OnClickListener {
                     final ResolveInfo appSearch = (ResolveInfo) it.next();
                     if (appSearch.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                         final ComponentName name = new ComponentName(appSearch.activityInfo.applicationInfo.packageName, appSearch.activityInfo.name);
-                        searchIntent.addFlags(337641472);
+                        searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         searchIntent.setComponent(name);
                         menuActivity.startActivity(searchIntent);
                         return;
                     }
                 }
                 searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Acme Tools"));
-                searchIntent.addFlags(337641472);
+                searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // With no app to open the link, the click does nothing.
                 try {
                     menuActivity.startActivity(searchIntent);

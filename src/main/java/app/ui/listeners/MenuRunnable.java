@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.view.View;
@@ -30,7 +31,7 @@ public final class MenuRunnable implements Runnable {
                 menuActivity = this.activity;
                 i = MenuActivity.defaultValue;
                 final long currentTimeMillis = System.currentTimeMillis();
-                final CameraManager cameraManager = (CameraManager) menuActivity.getSystemService("camera");
+                final CameraManager cameraManager = (CameraManager) menuActivity.getSystemService(Context.CAMERA_SERVICE);
                 try {
                     // An access failure is ignored, and the menu still finishes loading.
                     CameraHelper.create(menuActivity, cameraManager);
