@@ -72,14 +72,13 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                     } catch (NullPointerException e) {
                     }
                 }
-                MainActivity mainActivity = this.activity;
-                RecordingSession cameraState = mainActivity.videoRecorder;
+                RecordingSession recorder = this.activity.videoRecorder;
                 // 7 means completed while a video is recording, otherwise 3; UiRunnable 7 stops
                 // the recording on 7.
-                if (cameraState != null && cameraState.isRecording) {
-                    mainActivity.cameraState = 7;
+                if (recorder != null && recorder.isRecording) {
+                    this.activity.cameraState = 7;
                 } else {
-                    mainActivity.cameraState = 3;
+                    this.activity.cameraState = 3;
                 }
                 return;
             default:
