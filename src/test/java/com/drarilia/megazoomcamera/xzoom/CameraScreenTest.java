@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The camera screen's jobs (J11-J26), each from its control, on a camera the host lists. */
+/** The camera screen's jobs, each from its control, on a camera the host lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraHost.Device.class, CameraHost.Session.class})
 public class CameraScreenTest {
