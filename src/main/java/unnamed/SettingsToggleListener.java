@@ -59,7 +59,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // Every other kind casts target to MainActivity. A target of another type throws
                 // ClassCastException.
                 MainActivity activity = (MainActivity) target;
-                int zeroValue = MainActivity.ZERO_VALUE;
                 activity.preferences.putBoolean("MegaZoomCamera.5secwhydialog.dontshow", flag);
                 return;
             }

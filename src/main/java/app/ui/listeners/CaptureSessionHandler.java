@@ -19,7 +19,6 @@ public final class CaptureSessionHandler extends CameraCaptureSession.StateCallb
     @Override
     public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.ZERO_VALUE;
         mainActivity.closeCamera();
         CameraProfile cameraConfig = mainActivity.currentCamera;
         // On the first failure (state 1), the config moves to state 2, is applied, and the camera

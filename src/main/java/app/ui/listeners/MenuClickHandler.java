@@ -25,19 +25,17 @@ public final class MenuClickHandler implements View.OnClickListener {
     public final MenuActivity activity;
     public final int mode;
 
-    public MenuClickHandler(final MenuActivity menuActivity, final int i) {
-        this.mode = i;
+    public MenuClickHandler(final MenuActivity menuActivity, final int mode) {
+        this.mode = mode;
         this.activity = menuActivity;
     }
 
     @Override
     public final void onClick(View v) {
         final MenuActivity menuActivity;
-        int i;
         switch (this.mode) {
             case 0: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 // Without camera permission it asks with request code 256, the same code
                 // MenuDialogClickHandler uses. Otherwise it proceeds directly.
                 if (PermissionChecker.checkSelfPermission(menuActivity, "android.permission.CAMERA") != 0) {
@@ -49,13 +47,11 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 1: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 menuActivity.showDialog(2);
                 return;
             }
             case 2: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 // Prefer opening the publisher page directly in the Play Store app.
                 Intent searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Acme Tools"));
                 // Only a resolver from the com.android.vending package is used. If none matches,
@@ -82,7 +78,6 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 3: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://privacy.acmetools.example/Privacy.html"));
                 // Checking resolveActivity avoids ActivityNotFoundException. With no handler, the
@@ -94,7 +89,6 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 4: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 // Request code 1024 identifies the subscription screen's result.
                 menuActivity.startActivityForResult(new Intent(menuActivity, SubscriptionActivity.class), 1024);
                 menuActivity.overridePendingTransition(17432576, 17432577);
@@ -102,7 +96,6 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             default: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 menuActivity.startActivity(new Intent(menuActivity, SettingsActivity.class));
                 menuActivity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                 return;

@@ -14,15 +14,14 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
     public final MenuActivity activity;
     public final int mode;
 
-    public MenuDialogClickHandler(final MenuActivity menuActivity, final int i) {
-        this.mode = i;
+    public MenuDialogClickHandler(final MenuActivity menuActivity, final int mode) {
+        this.mode = mode;
         this.activity = menuActivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, final int n) {
         final MenuActivity menuActivity;
-        int i;
         switch (this.mode) {
             case 0: {
                 menuActivity = this.activity;
@@ -34,7 +33,6 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
             }
             case 1: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 // Mode 1 proceeds without checking permission. Mode 2 checks first and uses the
                 // same request code 256 as the menu button.
                 menuActivity.startMainOrRate(false);
@@ -42,7 +40,6 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
             }
             case 2: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 if (PermissionChecker.checkSelfPermission(menuActivity, "android.permission.CAMERA") != 0) {
                     ActivityCompatHelper.requestPermissions(menuActivity, new String[]{"android.permission.CAMERA"}, 256);
                 } else {
@@ -52,7 +49,6 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
             }
             default: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", menuActivity.getPackageName(), null));
                 try {

@@ -17,19 +17,17 @@ public final class MenuRunnable implements Runnable {
     public final MenuActivity activity;
     public final int mode;
 
-    public MenuRunnable(final MenuActivity menuActivity, final int i) {
-        this.mode = i;
+    public MenuRunnable(final MenuActivity menuActivity, final int mode) {
+        this.mode = mode;
         this.activity = menuActivity;
     }
 
     @Override
     public final void run() {
         final MenuActivity menuActivity;
-        int i;
         switch (this.mode) {
             case 0: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 final long currentTimeMillis = System.currentTimeMillis();
                 final CameraManager cameraManager = (CameraManager) menuActivity.getSystemService(Context.CAMERA_SERVICE);
                 try {
@@ -51,7 +49,6 @@ public final class MenuRunnable implements Runnable {
             }
             default: {
                 menuActivity = this.activity;
-                i = MenuActivity.defaultValue;
                 // Skipped if the activity began finishing while info was loading.
                 if (!menuActivity.isFinishing()) {
                     menuActivity.loadingGroup.setVisibility(View.GONE);

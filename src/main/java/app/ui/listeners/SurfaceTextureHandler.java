@@ -15,7 +15,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i2, int i3) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         MainActivity mainActivity = this.activity;
         // State 2 is set before opening, and no config is passed.
         mainActivity.cameraState = 2;
@@ -25,7 +25,6 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.ZERO_VALUE;
         // The camera closes first so nothing draws into the texture. Returning true lets the
         // TextureView release it.
         mainActivity.closeCamera();
@@ -33,7 +32,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
     }
 
     @Override
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i2, int i3) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         MainActivity mainActivity = this.activity;
         CountDownLatch countDownLatch = mainActivity.surfaceSizeLatch;
         // Releases the wait in CameraStateCallback.onOpened, then reapplies the preview transform
