@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraDevice;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +32,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         if (mainActivity.isReopenPending) {
             mainActivity.isReopenPending = false;
             // Reopens only if the camera permission is still granted, otherwise the activity ends.
-            if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0) {
+            if (PermissionChecker.checkSelfPermission(mainActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 // Delayed by 100 ms on the main looper before the task runs.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> this.activity.openCamera(null), 100L);
             } else {

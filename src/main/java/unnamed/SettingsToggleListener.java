@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.CompoundButton;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
@@ -36,8 +38,8 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // Switching on without record permission requests it with code 256 and stores
                 // nothing. The preference is written only when switching off or when permission is
                 // already granted.
-                if (flag && PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
-                    ActivityCompatHelper.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 256);
+                if (flag && PermissionChecker.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompatHelper.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 256);
                 } else {
                     activity.prefs.putBoolean("MegaZoomCamera.recordaudio", flag);
                 }

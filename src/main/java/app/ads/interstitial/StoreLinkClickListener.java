@@ -46,7 +46,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             String packageId = config.gpPackage;
                             if (packageId == null || packageId.length() < 3) continue;
 
-                            Intent marketIntent = new Intent("android.intent.action.VIEW");
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                             marketIntent.setData(Uri.parse("market://details?id=" + packageId));
                             Iterator iter = activity.getPackageManager()
                                     .queryIntentActivities(marketIntent, 0).iterator();
@@ -72,7 +72,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
 
                             // Play Store not available — fall back to the web page.
                             Intent fallbackIntent = new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageId));
                             fallbackIntent.addFlags(
                                     Intent.FLAG_ACTIVITY_NEW_TASK
@@ -92,7 +92,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             String samsungId = config.ssPackage;
                             if (samsungId == null || samsungId.length() < 3) continue;
 
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("samsungapps://ProductDetail/" + samsungId));
                             for (ResolveInfo resolve
                                     : activity.getPackageManager().queryIntentActivities(intent, 0)) {
@@ -115,7 +115,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             }
 
                             Intent fallbackIntent = new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("https://apps.samsung.com/appquery/appDetail.as?appId=" + samsungId));
                             fallbackIntent.addFlags(
                                     Intent.FLAG_ACTIVITY_NEW_TASK
@@ -135,7 +135,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             String amazonId = config.amPackage;
                             if (amazonId == null || amazonId.length() < 3) continue;
 
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("amzn://apps/android?p=" + amazonId));
                             for (ResolveInfo resolve
                                     : activity.getPackageManager().queryIntentActivities(intent, 0)) {
@@ -156,7 +156,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             }
 
                             Intent fallbackIntent = new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("" + amazonId));
                             fallbackIntent.addFlags(
                                     Intent.FLAG_ACTIVITY_NEW_TASK
@@ -177,7 +177,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             String huaweiId = config.hsPackage;
                             if (huaweiId == null && (amazonId == null || amazonId.length() < 3)) continue;
 
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("appmarket://details?id=" + amazonId));
                             for (ResolveInfo resolve
                                     : activity.getPackageManager().queryIntentActivities(intent, 0)) {
@@ -198,7 +198,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                             }
 
                             Intent fallbackIntent = new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/" + huaweiId));
                             fallbackIntent.addFlags(
                                     Intent.FLAG_ACTIVITY_NEW_TASK
@@ -218,7 +218,7 @@ public final class StoreLinkClickListener implements View.OnClickListener {
 
                 // No store could be opened — open the fallback URL.
                 Intent fallbackIntent = new Intent(
-                        "android.intent.action.VIEW", Uri.parse(stores.fallbackUrl));
+                        Intent.ACTION_VIEW, Uri.parse(stores.fallbackUrl));
                 fallbackIntent.setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {

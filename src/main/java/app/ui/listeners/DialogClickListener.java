@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,16 +42,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 mainActivity.toggleRecording();
                 return;
             case 8:
-                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.RECORD_AUDIO"}, 512);
+                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 512);
                 return;
             case 10:
                 mainActivity.toggleRecording();
                 return;
             case 4:
-                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1024);
+                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1024);
                 return;
             case 5:
-                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2048);
+                ActivityCompatHelper.requestPermissions(mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2048);
                 return;
             case 9:
                 // The rating flag is stored before the store page opens

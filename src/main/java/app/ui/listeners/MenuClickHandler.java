@@ -2,9 +2,11 @@ package app.ui.listeners;
 
 import permission.PermissionChecker;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -38,8 +40,8 @@ public final class MenuClickHandler implements View.OnClickListener {
                 menuActivity = this.activity;
                 // Without camera permission it asks with request code 256, the same code
                 // MenuDialogClickHandler uses. Otherwise it proceeds directly.
-                if (PermissionChecker.checkSelfPermission(menuActivity, "android.permission.CAMERA") != 0) {
-                    ActivityCompatHelper.requestPermissions(menuActivity, new String[]{"android.permission.CAMERA"}, 256);
+                if (PermissionChecker.checkSelfPermission(menuActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompatHelper.requestPermissions(menuActivity, new String[]{Manifest.permission.CAMERA}, 256);
                 } else {
                     menuActivity.startMainOrRate(true);
                 }
@@ -53,7 +55,7 @@ public final class MenuClickHandler implements View.OnClickListener {
             case 2: {
                 menuActivity = this.activity;
                 // Prefer opening the publisher page directly in the Play Store app.
-                Intent searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Acme Tools"));
+                Intent searchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Acme Tools"));
                 // Only a resolver from the com.android.vending package is used. If none matches,
                 // the web page below opens instead.
                 Iterator it = menuActivity.getPackageManager().queryIntentActivities(searchIntent, 0).iterator();
@@ -67,7 +69,7 @@ public final class MenuClickHandler implements View.OnClickListener {
                         return;
                     }
                 }
-                searchIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Acme Tools"));
+                searchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Acme Tools"));
                 searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // With no app to open the link, the click does nothing.
                 try {
@@ -78,7 +80,7 @@ public final class MenuClickHandler implements View.OnClickListener {
             }
             case 3: {
                 menuActivity = this.activity;
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://privacy.acmetools.example/Privacy.html"));
                 // Checking resolveActivity avoids ActivityNotFoundException. With no handler, the
                 // click does nothing.
@@ -91,7 +93,7 @@ public final class MenuClickHandler implements View.OnClickListener {
                 menuActivity = this.activity;
                 // Request code 1024 identifies the subscription screen's result.
                 menuActivity.startActivityForResult(new Intent(menuActivity, SubscriptionActivity.class), 1024);
-                menuActivity.overridePendingTransition(17432576, 17432577);
+                menuActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 return;
             }
             default: {

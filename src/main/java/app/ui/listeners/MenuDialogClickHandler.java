@@ -2,8 +2,10 @@ package app.ui.listeners;
 
 import permission.PermissionChecker;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
@@ -40,8 +42,8 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
             }
             case 2: {
                 menuActivity = this.activity;
-                if (PermissionChecker.checkSelfPermission(menuActivity, "android.permission.CAMERA") != 0) {
-                    ActivityCompatHelper.requestPermissions(menuActivity, new String[]{"android.permission.CAMERA"}, 256);
+                if (PermissionChecker.checkSelfPermission(menuActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompatHelper.requestPermissions(menuActivity, new String[]{Manifest.permission.CAMERA}, 256);
                 } else {
                     menuActivity.startMainOrRate(false);
                 }

@@ -2,8 +2,10 @@ package app.ui.listeners;
 
 import permission.PermissionChecker;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.drarilia.megazoomcamera.xzoom.R;
@@ -29,7 +31,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 0: // Request record-audio permission, or enable audio if already granted
                 // Non-zero means not granted. Audio stays off until the permission result arrives
                 // with request code 256.
-                if (PermissionChecker.checkSelfPermission(a, "android.permission.RECORD_AUDIO") != 0) ActivityCompatHelper.requestPermissions(a, new String[]{"android.permission.RECORD_AUDIO"}, 256);
+                if (PermissionChecker.checkSelfPermission(a, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) ActivityCompatHelper.requestPermissions(a, new String[]{Manifest.permission.RECORD_AUDIO}, 256);
                 else a.prefs.putBoolean("MegaZoomCamera.recordaudio", true);
                 break;
             case 1: // Camera type selection
