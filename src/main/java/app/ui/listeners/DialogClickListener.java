@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MainActivity;
 import com.drarilia.megazoomcamera.xzoom.activities.SubscriptionActivity;
@@ -62,7 +63,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 6:
                 // Opens this app's system settings page. If starting it throws, dialog 6 is shown
                 // instead.
-                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 settingsIntent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
                 try {
                     mainActivity.startActivity(settingsIntent);
@@ -87,7 +88,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             // Any other mode also opens app settings, but falls back to dialog 2 when that fails.
             default:
-                Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 detailsIntent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
                 try {
                     mainActivity.startActivity(detailsIntent);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.drarilia.megazoomcamera.xzoom.activities.MenuActivity;
 
@@ -51,7 +52,7 @@ public final class MenuDialogClickHandler implements DialogInterface.OnClickList
             }
             default: {
                 menuActivity = this.activity;
-                final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", menuActivity.getPackageName(), null));
                 try {
                     // Opens this app's system details page. Any exception shows dialog 5 instead.

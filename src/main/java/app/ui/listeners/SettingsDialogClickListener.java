@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.drarilia.megazoomcamera.xzoom.R;
 import com.drarilia.megazoomcamera.xzoom.activities.SettingsActivity;
@@ -68,7 +69,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 6: // Disable audio recording and open the app settings
                 a.prefs.putBoolean("MegaZoomCamera.recordaudio", false);
                 a.recordAudioCheckBox.setChecked(false);
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", a.getPackageName(), null));
                 // If no activity handles the settings intent, dialog 2 is shown instead.
                 try { a.startActivity(intent); } catch (Exception e) { a.showDialog(2); }
