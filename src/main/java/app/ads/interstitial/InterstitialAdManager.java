@@ -244,8 +244,8 @@ public final class InterstitialAdManager {
         if (ads == null) return;
         if (start < 0 || start > ads.size() - 1) start = 0;
         AdEntry entry = (AdEntry) ads.get(start);
-        // Skip entries that advertise this app itself
-        while (true) {
+        // Skip entries that advertise this app itself; when every entry does, the index stays
+        for (int tried = 0; tried < ads.size(); tried++) {
             if (entry.gpPackage == null || entry.gpPackage.compareTo(packageName) != 0) {
                 if (entry.ssPackage == null || entry.ssPackage.compareTo(packageName) != 0) {
                     if (entry.amPackage == null || entry.amPackage.compareTo(packageName) != 0) {

@@ -196,6 +196,13 @@ public class AdsTest {
     }
 
     @Test
+    public void aListOfOnlyThisAppsOwnAdsStillLoads() throws Exception {
+        saveAds(context.getPackageName());
+        startMenu();
+        assertEquals(1, AdManager.instance.interstitial.ads.size());
+    }
+
+    @Test
     public void houseAdLaunchedThenStopsAtHiddenLayout() throws Exception {
         saveAds("com.example.one");
         MenuActivity menu = startMenu().get();
