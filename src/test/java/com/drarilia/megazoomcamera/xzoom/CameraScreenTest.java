@@ -73,6 +73,10 @@ public class CameraScreenTest {
         assertNotNull(CameraHost.Session.preview);
         // One camera: nothing to switch to
         assertEquals(View.GONE, activity.switchCameraButton.getVisibility());
+        // A view narrower than the 640x480 preview's shape keeps that shape: 300 wide, 225 high
+        activity.previewSurfaceView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        assertEquals(225, activity.previewSurfaceView.getMeasuredHeight());
     }
 
     @Test

@@ -22,7 +22,7 @@ public class AutoFitSurfaceView extends TextureView {
         if (ratioWidth != 0 && this.videoHeight != 0) {
             if (size < ((float) ratioWidth / this.videoHeight) * size2) {
                 this.aspectRatioApplied = true;
-                setMeasuredDimension(size, (int) (((float) ratioWidth / this.videoHeight) * size));
+                setMeasuredDimension(size, (int) (size / ((float) ratioWidth / this.videoHeight)));
                 return;
             } else {
                 this.aspectRatioApplied = true;
