@@ -230,7 +230,7 @@ public final class RewardEventTracker implements ConfigProvider {
         // Models reported here are kept so that release() also frees their cached material and
         // HTML resources.
         reportedMaterials.add(model);
-        model.hasReportedShow();
+        model.setReportedShow(true);
         describeMaterial(model);
     }
 
@@ -289,7 +289,7 @@ public final class RewardEventTracker implements ConfigProvider {
             trackingContext.showListener.onAdShow();
             AdModel shownModel = trackingContext.material;
             if (shownModel != null) {
-                shownModel.hasReportedShow();
+                shownModel.setReportedShow(true);
             }
             describeMaterial(trackingContext.material);
             return;
