@@ -1015,8 +1015,6 @@ public final class RewardPageController implements AdFallbackHandler, AdTarget, 
         }
         if (context.frameController != null) {
             context.frameController.pauseFrame();
-            // Pause is followed at once by resume of the frame, as ordered here.
-            context.frameController.resumeFrame();
         }
         if (context.sensorHelper != null) {
             context.sensorHelper.stop();
@@ -1088,8 +1086,8 @@ public final class RewardPageController implements AdFallbackHandler, AdTarget, 
     @Override
     public void onWindowFocus(boolean hasFocus) {
         currentPageId();
-        // Gaining focus opens feedback and losing it closes it, as wired here.
-        if (hasFocus) {
+        // Losing focus, as to a dialog, opens feedback and gaining it back closes it.
+        if (!hasFocus) {
             openFeedback();
         } else {
             closeFeedback();
