@@ -650,18 +650,18 @@ public final class CompletionLatch implements DurationPolicy,
             }
             case 21946: {
                 cue.ensureTrack(id);
-                int colorSpace = ColorValueMapper.toColorSpace((int) value);
-                if (colorSpace != -1) {
-                    cue.currentTrack.colorSpace = colorSpace;
+                int colorTransfer = ColorValueMapper.toColorTransfer((int) value);
+                if (colorTransfer != -1) {
+                    cue.currentTrack.colorTransfer = colorTransfer;
                 }
                 return;
             }
             case 21947: {
                 cue.ensureTrack(id);
                 cue.currentTrack.hasColorInfo = true;
-                int colorTransfer = ColorValueMapper.toColorTransfer((int) value);
-                if (colorTransfer != -1) {
-                    cue.currentTrack.colorTransfer = colorTransfer;
+                int colorSpace = ColorValueMapper.toColorSpace((int) value);
+                if (colorSpace != -1) {
+                    cue.currentTrack.colorSpace = colorSpace;
                 }
                 return;
             }
