@@ -52,6 +52,8 @@ public final class TaskRunnable2 implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    // Told the result of case 7: null once scheduled, or the exception
+    public final ScheduleCallback callback;
 
     /**
      * Always builds case 7, with the event as the third argument.
@@ -61,6 +63,7 @@ public final class TaskRunnable2 implements Runnable {
         this.first = scheduler;
         this.second = transportContext;
         this.third = event;
+        this.callback = callback;
     }
 
     /**
@@ -163,20 +166,22 @@ public final class TaskRunnable2 implements Runnable {
                 scheduler.getClass();
                 Logger logger = TransportScheduler.LOGGER;
                 try {
-                    // An unregistered backend only logs a warning, and the event is dropped. Any
-                    // exception while scheduling is logged, not rethrown.
+                    // An unregistered backend logs a warning and drops the event. Any exception
+                    // while scheduling is logged, not rethrown. The callback is told either way.
                     TransportBackend backend = scheduler.backendRegistry.get(backendName);
                     if (backend != null) {
                         // The backend decorates the event before the scheduled task receives it.
                         scheduler.guard.execute(new SchedulerTask(scheduler, transportContext, ((EventBackend) backend).decorate(event), 0));
+                        callback.onSchedule(null);
                         return;
                     }
                     String format = String.format("Transport backend '%s' is not registered", backendName);
                     logger.warning(format);
-                    new IllegalArgumentException(format);
+                    callback.onSchedule(new IllegalArgumentException(format));
                     return;
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    callback.onSchedule(e);
                     return;
                 }
             case 8:
@@ -434,5 +439,6 @@ public final class TaskRunnable2 implements Runnable {
         this.first = first;
         this.second = second;
         this.third = third;
+        this.callback = null;
     }
 }
