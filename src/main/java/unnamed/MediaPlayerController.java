@@ -190,10 +190,11 @@ public final class MediaPlayerController extends MediaControllerBase {
         final MediaPlayer newPlayer = createMediaPlayer();
         // Applies the stored volume, since a new player starts at full volume.
         newPlayer.setVolume(volume, volume);
-        // set data source:
-        newPlayer.setDataSource(appContext, uri);
+        // Held before the source is set, so a source that fails leaves the new player to be released
         playerView.setMediaPlayer(newPlayer);
         mediaPlayer = newPlayer;
+        // set data source:
+        newPlayer.setDataSource(appContext, uri);
 
     }
 
