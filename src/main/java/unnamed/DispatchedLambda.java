@@ -23,9 +23,9 @@ public final class DispatchedLambda extends di1 implements c01 {
     public final Object target;
 
     public DispatchedLambda(Object obj, int i) {
+        super(0);
         this.switchingField = i;
         this.target = obj;
-        super(0);
     }
 
     @Override
