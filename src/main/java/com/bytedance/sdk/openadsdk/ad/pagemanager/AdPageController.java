@@ -305,35 +305,35 @@ public final class AdPageController implements ActionDispatcher.ActionListener, 
 
     private final ActionDispatcher actionHandler;
 
-    private final ProgressTracker progressTracker;
+    private ProgressTracker progressTracker;
 
-    private final PageHelper pageHelper;
+    private PageHelper pageHelper;
 
-    private final PreloadScheduler preloadScheduler;
+    private PreloadScheduler preloadScheduler;
 
-    private final TopbarMonitor topbarMonitor;
+    private TopbarMonitor topbarMonitor;
 
-    private final EventCallback eventCallback;
+    private EventCallback eventCallback;
 
-    private final PageHistory pageHistory;
+    private PageHistory pageHistory;
 
-    private final PagePrepareCallback prepareCallback;
+    private PagePrepareCallback prepareCallback;
 
-    private final PrerenderState prerenderState;
+    private PrerenderState prerenderState;
 
-    private final ActionHandler adActionHandler;
+    private ActionHandler adActionHandler;
 
-    private final EventCenter eventCenter;
+    private EventCenter eventCenter;
 
-    private final EventSink eventSink;
+    private EventSink eventSink;
 
-    private final InterceptManager interceptManager;
+    private InterceptManager interceptManager;
 
-    private final PageRemovalListener pageRemovalListener;
+    private PageRemovalListener pageRemovalListener;
 
-    private final RenderTracker renderTracker;
+    private RenderTracker renderTracker;
 
-    private final TransitionGuard transitionGuard;
+    private TransitionGuard transitionGuard;
 
     public AdPageController(MaterialList materialList,
                             ActionErrorHandler eventHandler,
