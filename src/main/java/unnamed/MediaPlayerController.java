@@ -190,7 +190,7 @@ public final class MediaPlayerController extends MediaControllerBase {
         final MediaPlayer newPlayer = createMediaPlayer();
         // Applies the stored volume, since a new player starts at full volume.
         newPlayer.setVolume(volume, volume);
-        // Held before the source is set, so a source that fails leaves the new player to be released
+        // Held first: if the source fails, release() still frees this new player.
         playerView.setMediaPlayer(newPlayer);
         mediaPlayer = newPlayer;
         // set data source:
